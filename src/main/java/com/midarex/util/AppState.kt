@@ -1,0 +1,9 @@
+package com.midarex.util
+
+/**
+ * In-memory flags only; they return to false whenever the process restarts.
+ */
+object AppState {
+    var toggleCollapsible = false
+    var showedSettingsCollapsible = false
+}

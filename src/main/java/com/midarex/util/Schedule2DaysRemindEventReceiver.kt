@@ -1,0 +1,107 @@
+package com.midarex.util
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.midarex.MainActivity
+import com.midarex.R
+import com.midarex.database.DBHelper
+import com.midarex.sync.AlarmSchedulerService
+
+/**
+ * Posts the "after 2 days" reminder for the event in extraEventId, then restarts
+ * AlarmSchedulerService.
+ */
+class Schedule2DaysRemindEventReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Broadcasts with any other action are ignored.
+        if (intent.action == "action_remind_events") {
+            Log.d("RemindEventReceiver", "RemindEventReceiver onReceive, starting workers...")
+
+            val dao = DBHelper.getInstance(context)?.getDB()?.eventDAO()
+
+            // 0 is the default for a missing extra, so id 0 never produces a notification.
+            val eventId = intent.getLongExtra("extraEventId", 0)
+
+            if (eventId != 0L && dao != null) {
+
+                // Only the first match is used. With no match, nothing is posted and the service
+                // is not restarted.
+                val event = dao.getEventById(eventId).firstOrNull()
+
+                if (event != null) {
+
+                    val title = "${context.getString(R.string.after_2_days)} ${event.title}"
+
+                    val notificationIntent = Intent(context, MainActivity::class.java)
+                    val time = event.start_date
+
+                    notificationIntent.putExtra("selectedDate", time.toString())
+
+                    notificationIntent.flags =
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+
+                    // PendingIntent matching ignores extras. With request code 0 and no update
+                    // flag, an existing PendingIntent keeps the selectedDate it was created with.
+                    val pendingIntent = PendingIntent.getActivity(
+                        context,
+                        0,
+                        notificationIntent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+
+                    val notificationManager = NotificationManagerCompat.from(context)
+
+                    // Channels exist only from API 26. The 7- and 30-day receivers create this
+                    // same id without sound. A channel's sound is fixed by whichever receiver
+                    // creates it first.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val channel = NotificationChannel(
+                            "NOTIFICATION_CONSTANTS_CHANNEL_ID",
+                            "Calendar notifications",
+                            NotificationManager.IMPORTANCE_HIGH
+                        )
+                        notificationManager.createNotificationChannel(channel)
+                    }
+
+                    val notificationBuilder =
+                        NotificationCompat.Builder(context, "NOTIFICATION_CONSTANTS_CHANNEL_ID")
+                            .setLargeIcon(getIconBitmap(context))
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setContentText(title)
+                            .setSmallIcon(R.drawable.call_ntfy)
+                            .setCategory(NotificationCompat.CATEGORY_ALARM)
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                            .setOnlyAlertOnce(true)
+                            .setStyle(NotificationCompat.BigTextStyle().bigText(title))
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+
+                    val notification = notificationBuilder.build()
+
+                    if (notification != null) {
+                        notificationManager.notify(NotificationID.getID(), notification)
+                    }
+
+                    // Runs only after a notification was built for a found event.
+                    AlarmSchedulerService.startService(context)
+                }
+            }
+        }
+    }
+
+    private fun getIconBitmap(context: Context): Bitmap? {
+        return BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
+    }
+
+}

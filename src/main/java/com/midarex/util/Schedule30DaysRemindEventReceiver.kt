@@ -1,0 +1,115 @@
+package com.midarex.util
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.midarex.MainActivity
+import com.midarex.R
+import com.midarex.database.DBHelper
+import com.midarex.sync.AlarmSchedulerService
+
+/**
+ * Posts the "after 30 days" reminder for the event in extraEventId, then restarts
+ * AlarmSchedulerService.
+ */
+class Schedule30DaysRemindEventReceiver : BroadcastReceiver() {
+
+    companion object {
+        private const val TAG = "Schedule30DaysReceiver"
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Only action_remind_events is handled. Every other action returns at once.
+        if (intent.action == "action_remind_events") {
+            Log.d(TAG, "Schedule30DaysRemindEventReceiver onReceive, starting workers...")
+
+            val dao = DBHelper.getInstance(context)?.getDB()?.eventDAO()
+
+            // A missing extra reads as 0, which is treated as no event.
+            val eventId = intent.getLongExtra("extraEventId", 0)
+
+            if (eventId != 0L && dao != null) {
+
+                // The first row for the id is used. If none exists, nothing is posted and
+                // AlarmSchedulerService is not started.
+                val event = dao.getEventById(eventId).firstOrNull()
+
+                if (event != null) {
+
+                    val entity = event
+
+                    val title = "${context.getString(R.string.after_30_days)} ${event.title}"
+
+                    val notificationIntent = Intent(context, MainActivity::class.java)
+                    val time = entity.start_date
+
+                    notificationIntent.putExtra("selectedDate", time.toString())
+
+                    notificationIntent.flags =
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+
+                    // Extras do not take part in PendingIntent matching. With request code 0 and
+                    // no update flag, the first selectedDate stays in an existing PendingIntent.
+                    val pendingIntent = PendingIntent.getActivity(
+                        context,
+                        0,
+                        notificationIntent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+
+                    val notificationManager = NotificationManagerCompat.from(context)
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val channel = NotificationChannel(
+                            "NOTIFICATION_CONSTANTS_CHANNEL_ID",
+                            "Calendar notifications",
+                            NotificationManager.IMPORTANCE_HIGH
+                        ).apply {
+                            // Channel settings are fixed once the id exists. The silence applies
+                            // only if this call creates the shared channel first.
+                            setSound(null, null)
+                        }
+
+                        notificationManager.createNotificationChannel(channel)
+                    }
+
+                    val notificationBuilder =
+                        NotificationCompat.Builder(context, "NOTIFICATION_CONSTANTS_CHANNEL_ID")
+                            .setLargeIcon(getIconBitmap(context))
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setContentText(title)
+                            .setSmallIcon(R.drawable.call_ntfy)
+                            .setCategory(NotificationCompat.CATEGORY_ALARM)
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                            .setOnlyAlertOnce(true)
+                            .setStyle(NotificationCompat.BigTextStyle().bigText(title))
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+
+                    val notification = notificationBuilder.build()
+
+                    if (notification != null) {
+                        notificationManager.notify(NotificationID.getID(), notification)
+                    }
+
+                    // Reached only after an event was found and its notification built.
+                    AlarmSchedulerService.startService(context)
+                }
+            }
+        }
+    }
+
+    private fun getIconBitmap(context: Context): Bitmap? {
+        return BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
+    }
+
+}
