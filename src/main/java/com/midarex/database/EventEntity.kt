@@ -153,6 +153,8 @@ data class EventEntity (
         /**
          * Order must match the indices used by getBackupArray and from(line).
          */
+        val columnNames: Array<String> @JvmName("columnNamesProperty") get() = getColumnNames()
+        val eventTimeComparator: Comparator<EventEntity> @JvmName("eventTimeComparatorProperty") get() = getEventTimeComparator()
         fun getColumnNames(): Array<String>{
             return arrayOf("id", "title","startDate","endDate","adminEvent","eventTime","alarmTime", "alarmRepeatPosition", "googleEventId", "googleReminderId", "birthdayEventId", "birthdayReminderId", "isOriginalEvent", "repeatEventId", "is_deleted", "biWeeklyFirstDay", "biWeeklySecondDay", "reminders")
         }
@@ -633,6 +635,14 @@ data class EventEntity (
 
     }
     ///Helper
+    // Property forms of the helpers below, which callers read as properties
+    val isAlarmSet: Boolean @JvmName("isAlarmSetProperty") get() = isAlarmSet()
+    val isBirthdayEvent: Boolean @JvmName("isBirthdayEventProperty") get() = isBirthdayEvent()
+    val isGoogleEvent: Boolean @JvmName("isGoogleEventProperty") get() = isGoogleEvent()
+    val isUserEvent: Boolean @JvmName("isUserEventProperty") get() = isUserEvent()
+    val isHolidayEvent: Boolean @JvmName("isHolidayEventProperty") get() = isHolidayEvent()
+    val isRecurring: Boolean @JvmName("isRecurringProperty") get() = isRecurring()
+    val backupArray: Array<String> @JvmName("backupArrayProperty") get() = getBackupArray()
     fun isAlarmSet(): Boolean{
         return  alarm_time != null
     }
