@@ -150,11 +150,12 @@ data class EventEntity (
 
         }
 
+        val columnNames: Array<String> @JvmName("columnNamesProperty") get() = getColumnNames()
+        val eventTimeComparator: Comparator<EventEntity> @JvmName("eventTimeComparatorProperty") get() = getEventTimeComparator()
+
         /**
          * Order must match the indices used by getBackupArray and from(line).
          */
-        val columnNames: Array<String> @JvmName("columnNamesProperty") get() = getColumnNames()
-        val eventTimeComparator: Comparator<EventEntity> @JvmName("eventTimeComparatorProperty") get() = getEventTimeComparator()
         fun getColumnNames(): Array<String>{
             return arrayOf("id", "title","startDate","endDate","adminEvent","eventTime","alarmTime", "alarmRepeatPosition", "googleEventId", "googleReminderId", "birthdayEventId", "birthdayReminderId", "isOriginalEvent", "repeatEventId", "is_deleted", "biWeeklyFirstDay", "biWeeklySecondDay", "reminders")
         }
