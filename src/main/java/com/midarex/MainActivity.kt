@@ -30,6 +30,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -109,7 +110,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.google.android.ump.FormError
 import com.kizitonwose.calendarview.CalendarView
 import com.kizitonwose.calendarview.model.CalendarMonth
 import com.kizitonwose.calendarview.utils.yearMonth
@@ -131,7 +131,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.LoadAdCallback {
 
     companion object {
@@ -249,7 +249,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      */
     private fun getEditEventListener(dialog: EditEventDialog?): EditEventDialog.OnClickListener {
         return object : EditEventDialog.OnClickListener {
-            override fun onSubmit(event: EventEntity, updateAll: Boolean , reminders: MutableList<ReminderDate>) {
+            override fun onSubmit(event: EventEntity, updateAll: Boolean , reminders: List<ReminderDate>) {
                 updateEvents(event, updateAll, reminders)
                 checkPostNotificationAndDisplayOverAppsPermissions()
                 changeVisibilityAdBanner(true)
@@ -270,11 +270,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
             override fun addReminder() {
                 val rDialog = ReminderDialog()
-                rDialog.setCallback(object : ReminderDialog.ReminderDialogCallback {
-                    override fun onReminderClick(reminder: ReminderDate) {
-                        dialog?.addReminder(reminder)
-                    }
-                })
+                rDialog.setCallback(AddReminderCallback(dialog))
                 rDialog.show(this@MainActivity.supportFragmentManager, ReminderDialog::class.java.name)
             }
         }
@@ -282,11 +278,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
     private fun showReminderDialog(onReminderClick: (reminder: ReminderDate) -> Unit){
         val reminderDialog = ReminderDialog()
-        reminderDialog.setCallback(object : ReminderDialog.ReminderDialogCallback {
-            override fun onReminderClick(reminder: ReminderDate) {
-                onReminderClick.invoke(reminder)
-            }
-        })
+        reminderDialog.setCallback(ReminderCallback(onReminderClick))
         safeShowDialog(this, reminderDialog, ReminderDialog::class.java.name)
     }
 
@@ -294,7 +286,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * The dialog does not exist until newInstance returns. It is therefore created with an unbound
      * listener and then given one that adds reminders back to this same dialog.
      */
-    private fun showEditDialog(event: EventEntity , updateAll: Boolean) {
+    internal fun showEditDialog(event: EventEntity , updateAll: Boolean) {
         var dialog = EditEventDialog.newInstance(
             event,
             updateAll,
@@ -715,7 +707,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         }
         // An update dialog is shown only when state is not saved and none is showing. If it cannot
         // be shown, onDialogDestroy still resets the request so it is not kept pending.
-        vmEvents?.getShouldShowUpdateDialog()?.observe(this@MainActivity, {
+        vmEvents?.shouldShowUpdateDialog?.observe(this@MainActivity, {
             val updateDialog = supportFragmentManager.findFragmentByTag(
                UpdateDialog::class.java.name
             )
@@ -723,11 +715,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             if (it == true && !supportFragmentManager.isStateSaved && !isUpdateDialogDisplayed) {
                 val dialog = UpdateDialog()
                 dialog.isCancelable = false
-                dialog.setOnDismissListener(object : UpdateDialog.OnDismissListener {
-                    override fun onDismiss() {
-                        vmEvents?.onDialogDestroy()
-                    }
-                })
+                dialog.onDismissListener = DialogDismissListener(this@MainActivity)
                 safeShowDialog(this@MainActivity, dialog, UpdateDialog::class.java.name)
             } else if (it == true) {
                 vmEvents?.onDialogDestroy()
@@ -835,7 +823,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             changeVisibility.invoke()
             return
         }
-        mAdapter?.eventsCounts
+        mAdapter?.getEventsCounts()
         AppState.setToggleCollapsible(false)
         val adCountainer = binding.adBannerContainer
         adCountainer.removeAllViews()
@@ -1407,7 +1395,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         setCalendarImageBg()
         // Runs whenever a new month settles. The selection is cleared first and then replaced by
         // the pending day, if one was requested through navigateToDay or navigateToEventDate.
-        mCalendarView?.setMonthScrollListener { month ->
+        mCalendarView?.monthScrollListener = { month ->
             SelectedMonth = month.yearMonth
             updateMonthHeaderText(month.yearMonth)
             changeMonthArrayIfNeeded(month)
@@ -1484,7 +1472,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * Uses the row position saved when the edit was requested. If the list changed since then, the
      * event at that position may differ, or none may be found.
      */
-    private val confirmEditEventListener = object : ConfirmEditEventDialog.OnClickListener {
+    internal val confirmEditEventListener = object : ConfirmEditEventDialog.OnClickListener {
         override fun onSubmit(updateAll: Boolean) {
             mAdapter?.getEvents()?.getOrNull(mEditEventPosition)?.let { event ->
                 showEditDialog(event, updateAll)
@@ -1501,7 +1489,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
     }
 
     private val consentListener = object : ConsentHelper.OnConsentGatheringCompleteListener {
-        override fun consentGatheringComplete(error: FormError?) {
+        override fun consentGatheringComplete(isComplete: Boolean) {
         }
     }
 
@@ -1563,7 +1551,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
     private fun setupEventsList() {
         mAdapter = EventsAdapter(object : EventsAdapter.OnEventClickListener {
-            override fun onEditEvent(event: EventEntity?, position: Int) {
+            override fun onEditEvent(event: EventEntity, position: Int) {
                 if (event != null) {
                     mEditEventPosition = position
                     if (event.isRecurring()) {
@@ -1574,19 +1562,15 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
                 }
             }
 
-            override fun onSendEvent(event: EventEntity?, position: Int) {
+            override fun onSendEvent(event: EventEntity, position: Int) {
                 event?.let {
                     val sDialog = SendEventDialog.getInstance(it)
-                    sDialog.setCallback(object : SendEventDialog.SendEventDialogCallback{
-                        override fun onConfirmSendEvent() {
-                            mAdapter?.onSendEventSuccessful(position)
-                        }
-                    })
+                    sDialog.setCallback(SendEventCallback(it, this@MainActivity, position))
                     safeShowDialog(this@MainActivity, sDialog, SendEventDialog::class.java.name)
                 }
             }
 
-            override fun onDeleteEvent(event: EventEntity?, position: Int) {
+            override fun onDeleteEvent(event: EventEntity, position: Int) {
                 if (event != null) {
                     mEditEventPosition = position
                     var deleteDialog = DeleteEventDialog.getInstance(event.isRecurring(), confirmDeleteListener)
@@ -1715,7 +1699,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
     }
 
     private val createEventListener = object : CreateEventDialog.OnClickListener {
-        override fun onSubmit(event: EventEntity, reminders: MutableList<ReminderDate>) {
+        override fun onSubmit(event: EventEntity, reminders: List<ReminderDate>) {
             Thread{
                 // Occurrences are generated, inserted and scheduled off the UI thread. Navigation
                 // and the banner below run at once and do not wait for the insert.
@@ -1786,27 +1770,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         }
     }
 
-    /**
-     * A series is deleted as a whole only when the user chose all and the event has a repeat id.
-     * Otherwise only this row is removed.
-     */
-    private val confirmDeleteListener = object : DeleteEventDialog.OnClickListener {
-        override fun onConfirmed(deleteAll: Boolean) {
-            val event = mAdapter?.getEvents()?.getOrNull(mEditEventPosition) ?: return
-            Thread {
-                val eventDAO = DBHelper.getInstance(this@MainActivity)?.db?.eventDAO()
-                val repeatEventId = event.repeat_event_id
-                if (deleteAll && repeatEventId != null) {
-                    eventDAO?.deleteAllRecurringEventsBy(repeatEventId)
-                } else {
-                    eventDAO?.deleteSingleEvent(event)
-                }
-                runOnUiThread {
-                    AlarmSchedulerService.startService(this@MainActivity)
-                }
-            }.start()
-        }
-    }
+    internal val confirmDeleteListener = ConfirmDeleteListener(this)
 
     private val bulkDeleteConfirmListener = object : BulkDeleteOptionsDialog.OnConfirmListener{
         override fun onConfirm(scope: BulkDeleteOptionsDialog.BulkDeleteScope) {
@@ -1838,7 +1802,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * current month from the view model. No data resets the adapter. The sorted result is copied
      * into a new ArrayList before it is handed over.
      */
-    private fun updateEventsList() {
+    internal fun updateEventsList() {
         var eventList: List<EventEntity>? = null
         if (mSelectedDate != null) {
             if (mDataMap != null) {
@@ -1861,7 +1825,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * Highlight selected date in calendar and update event list.
      * Work for select by tap date in calendar, select next or previous month, back from search, etc.
      */
-    private fun selectDate(date: LocalDate?) {
+    internal fun selectDate(date: LocalDate?) {
         // The binder cast throws if the calendar or its binder is missing. The catch keeps that
         // from stopping the event list refresh below.
         try {
@@ -1916,7 +1880,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * -1 means no row is targeted. Edit and delete listeners use getOrNull, so a stale position
      * does nothing.
      */
-    private var mEditEventPosition: Int = -1
+    internal var mEditEventPosition: Int = -1
 
     /**
      * Jump to the selected month
@@ -1924,7 +1888,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * @param month 1-12
      * @param year  e.g., 2019
      */
-    private fun jumpToMonth(month: Int, year: Int) {
+    internal fun jumpToMonth(month: Int, year: Int) {
         // month must be 1..12. YearMonth.of throws DateTimeException otherwise, and that is not
         // caught here.
         val yearMonth = YearMonth.of(year, month)
@@ -2055,7 +2019,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * Typefaces are set on many views at setup, so the activity is recreated to apply a new font
      * everywhere.
      */
-    override fun onTextFontChanged(fontName: String) {
+    override fun onTextFontChanged(fontName: String?) {
         this.recreate()
     }
 
@@ -2064,13 +2028,13 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         calendarDayBinder.setShowWeekNumber(state)
         mCalendarView?.dayBinder = calendarDayBinder
     }
-    override fun onFirstWeekDayChanged(day: DayOfWeek) {
+    override fun onFirstWeekDayChanged(day: DayOfWeek?) {
         // The same month range is kept. Only the column order changes, and the header and a new
         // binder follow it.
-        mCalendarView?.setup(mStartMonth, mEndMonth, day)
+        mCalendarView?.setup(mStartMonth, mEndMonth, day!!)
         setupWeekDaysHeader()
         val calendarDayBinder: CustomizedDayBinder = getDefaultDayBinder()
-        calendarDayBinder.setWeekStart(day)
+        calendarDayBinder.setWeekStart(day!!)
         mCalendarView?.dayBinder = calendarDayBinder
     }
 
