@@ -1,0 +1,33 @@
+package com.midarex.datastore
+
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppStoreTest {
+
+    private val store = AppStore(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun valuesAreWrittenAndReadBack() = runBlocking {
+        assertTrue(store.isFirstLaunch())
+        assertEquals("", store.getVersionCode())
+
+        store.updateIsFirstLaunch()
+        store.updateVersionCode("1")
+        store.updateReviewDay("2030-01-05")
+        store.setIsNotificationDisplayed(true)
+
+        assertFalse(store.isFirstLaunch())
+        assertTrue(store.isAppFirstLaunch())
+        assertEquals("1", store.getVersionCode())
+        assertEquals("2030-01-05", store.getLastReviewDay())
+        assertTrue(store.isNotificationDisplayed())
+    }
+}
