@@ -264,7 +264,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
                 safeShowDialog(
                     this@MainActivity,
                     dialog,
-                    EditEventDialog::class.java.name
+                    LimitationDialog::class.java.name
                 )
             }
 
