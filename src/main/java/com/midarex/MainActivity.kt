@@ -2028,13 +2028,13 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         calendarDayBinder.setShowWeekNumber(state)
         mCalendarView?.dayBinder = calendarDayBinder
     }
-    override fun onFirstWeekDayChanged(day: DayOfWeek?) {
+    override fun onFirstWeekDayChanged(day: DayOfWeek) {
         // The same month range is kept. Only the column order changes, and the header and a new
         // binder follow it.
-        mCalendarView?.setup(mStartMonth, mEndMonth, day!!)
+        mCalendarView?.setup(mStartMonth, mEndMonth, day)
         setupWeekDaysHeader()
         val calendarDayBinder: CustomizedDayBinder = getDefaultDayBinder()
-        calendarDayBinder.setWeekStart(day!!)
+        calendarDayBinder.setWeekStart(day)
         mCalendarView?.dayBinder = calendarDayBinder
     }
 
