@@ -48,7 +48,7 @@ interface EventDAO {
      * ignores case.
      */
     @Query("UPDATE event_table SET is_admin=0, eventSource='USER', method='NOTIFICATION' WHERE eventId=:eventId AND title=:title COLLATE NOCASE")
-    fun deleteAdminEvent(eventId: Long, title: String)
+    fun deleteAdminEvent(eventId: Long, title: String?)
 
     @Query("DELETE FROM event_table WHERE survive_id = :repeatEventId")
     fun deleteAllRecurringEventsBy(repeatEventId: String)
