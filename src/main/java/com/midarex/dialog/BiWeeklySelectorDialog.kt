@@ -22,7 +22,7 @@ class BiWeeklySelectorDialog : BaseDialogFragment() {
     private var listener : OnClickListener? = null
 
     interface OnClickListener {
-        fun onSelect(dayPair: Pair<DayOfWeek, DayOfWeek>)
+        fun onSelect(dayPair: Pair<DayOfWeek, DayOfWeek>?)
     }
 
     companion object {

@@ -806,7 +806,7 @@ class CreateEventDialog : BaseDialogFragment(), AdmobHelper.InterstitialLoadCall
        // mBiWeeklyDayPair changes only on onSelect; closing the selector without choosing keeps
        // the previous pair.
        BiWeeklySelectorDialog.getInstance(null, object : BiWeeklySelectorDialog.OnClickListener {
-            override fun onSelect(biWeeklyDays: Pair<DayOfWeek, DayOfWeek>) {
+            override fun onSelect(biWeeklyDays: Pair<DayOfWeek, DayOfWeek>?) {
                 mBiWeeklyDayPair = biWeeklyDays
             }
         }).show(requireFragmentManager(), BiWeeklySelectorDialog::class.java.name)

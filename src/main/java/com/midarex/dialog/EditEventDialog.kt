@@ -60,12 +60,12 @@ import org.threeten.bp.format.DateTimeFormatter
  */
 class EditEventDialog : BaseDialogFragment() {
     /**
-     * Computed once, on first access, and blocks the calling thread until checkFreeUser returns.
+     * Computed once, on first access, and blocks the calling thread until freeUserStatus returns.
      * Later reads reuse that first value.
      */
     private val isFreeUser by lazy {
         runBlocking {
-            checkFreeUser(this@EditEventDialog)
+            this@EditEventDialog.freeUserStatus()
         }
     }
 
@@ -80,6 +80,7 @@ class EditEventDialog : BaseDialogFragment() {
 
         return fontType ?: Typeface.DEFAULT
     }
+    internal val selectedTypeface: Typeface @JvmName("selectedTypefaceProperty") get() = getSelectedTypeface()
 
     /**
      * Mirrors the rows in remindersLayout. Every add and remove touches both, so the list passed
@@ -700,7 +701,7 @@ class EditEventDialog : BaseDialogFragment() {
         })
 
         // For non-user events formEvent skips every field, so only the reminders can change.
-        if (!mEvent!!.is_user_event()) {
+        if (!mEvent!!.is_user_event) {
             // events not created by the user can't be edited
             endDateRow?.visibility = View.GONE
             cbSetAlarm?.visibility = View.GONE
@@ -900,7 +901,7 @@ class EditEventDialog : BaseDialogFragment() {
      * null otherwise.
      */
     private fun formEvent(): EventEntity? {
-        if (mEvent!!.is_user_event()) {
+        if (mEvent!!.is_user_event) {
             mEvent!!.title = inputEventName?.text?.toString()?.trim()
             mEvent!!.start_date = startDate
             mEvent!!.end_date = if (cbHasEndDate?.isChecked == true) endDate else startDate

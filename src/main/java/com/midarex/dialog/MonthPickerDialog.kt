@@ -75,8 +75,8 @@ class MonthPickerDialog : BaseDialogFragment() {
         npMonth = dialog?.findViewById(R.id.npMonth)
         npMonth?.minValue = 1
         npMonth?.maxValue = 12
-        // The default is the month after the current one. Month.plus wraps, so December gives 1.
-        npMonth?.value = selectedMonth ?: now.month.plus(1L).value
+        // The default is the current month, 1 to 12.
+        npMonth?.value = selectedMonth ?: now.monthValue
 
         npYear = dialog?.findViewById(R.id.npYear)
         // The year range runs from 99 years before the current year up to 2099.

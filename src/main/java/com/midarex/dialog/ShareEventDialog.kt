@@ -123,9 +123,9 @@ class ShareEventDialog : DialogFragment() {
         when (selectedRadioId) {
             R.id.rb_compact -> event?.let {
                 if (mode == SHARE_MODE.MODE_COPY) {
-                    copyToClipboard(it.title)
+                    copyToClipboard(it.title.orEmpty())
                 } else {
-                    shareText(it.title)
+                    shareText(it.title.orEmpty())
                 }
             }
             R.id.rb_full -> event?.let {

@@ -12,7 +12,7 @@ import com.midarex.R
  * Shows every entry in the dialog's selected typeface, both in the closed view and in the dropdown
  * list.
  */
-internal class TypefaceArrayAdapter(
+internal class AlarmRepeatAdapter(
     context: Context,
     resource: Int,
     private val dialog: EditEventDialog,
