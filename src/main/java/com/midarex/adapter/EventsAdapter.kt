@@ -50,14 +50,6 @@ class EventsAdapter(listener: OnEventClickListener?) :
     fun getEventsCounts(): Int {
         return mEvents.size
     }
-    val eventsCounts: Int @JvmName("eventsCountsProperty") get() = getEventsCounts()
-
-    /**
-     * Redraws the row of the event that was just sent, so it shows the event's current state.
-     */
-    fun onSendEventSuccessful(position: Int) {
-        notifyItemChanged(position)
-    }
 
     fun resetEvents() {
         mEvents = ArrayList()
@@ -83,9 +75,9 @@ class EventsAdapter(listener: OnEventClickListener?) :
     }
 
     interface OnEventClickListener {
-        fun onDeleteEvent(event: EventEntity?, position: Int)
-        fun onEditEvent(event: EventEntity?, position: Int)
-        fun onSendEvent(event: EventEntity?, position: Int)
+        fun onDeleteEvent(event: EventEntity, position: Int)
+        fun onEditEvent(event: EventEntity, position: Int)
+        fun onSendEvent(event: EventEntity, position: Int)
     }
 
     inner class EventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

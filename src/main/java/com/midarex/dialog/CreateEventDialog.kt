@@ -476,7 +476,7 @@ class CreateEventDialog : BaseDialogFragment(), AdmobHelper.InterstitialLoadCall
             }
         }
 
-        btnCancel?.setOnClickListener { dialog?.dismiss() }
+        btnCancel?.setOnClickListener { dialog?.dismiss(); listener?.onCancelClick() }
 
         setStyle(STYLE_NO_TITLE, 0)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)

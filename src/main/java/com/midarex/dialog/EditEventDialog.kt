@@ -630,7 +630,7 @@ class EditEventDialog : BaseDialogFragment() {
 
                 override fun onNothingSelected(selectedItem: AdapterView<*>?) {}
             }
-        btnCancel?.setOnClickListener { dialog?.dismiss() }
+        btnCancel?.setOnClickListener { dialog?.dismiss(); listener?.onCancelClick() }
 
         setStyle(STYLE_NO_TITLE, 0)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
