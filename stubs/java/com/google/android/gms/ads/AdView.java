@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (not served here): an AdMob banner view; stays empty, every load fails.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class AdView extends BaseAdView {
+    public AdView(@NonNull Context context) {
+        super(context);
+    }
+
+    public AdView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
