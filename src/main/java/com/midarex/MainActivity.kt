@@ -1395,7 +1395,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         setCalendarImageBg()
         // Runs whenever a new month settles. The selection is cleared first and then replaced by
         // the pending day, if one was requested through navigateToDay or navigateToEventDate.
-        mCalendarView?.monthScrollListener = { month ->
+        mCalendarView?.setMonthScrollListener { month ->
             SelectedMonth = month.yearMonth
             updateMonthHeaderText(month.yearMonth)
             changeMonthArrayIfNeeded(month)
