@@ -35,7 +35,7 @@ class StartSyncService : IntentService("StartSyncService") {
             // Holidays are read once, before any work is enqueued. A null or empty result forces a
             // one-off holidays fetch below.
             val holidays =
-                DBHelper.Companion.getInstance(context)?.db?.eventDAO()?.holidays
+                DBHelper.Companion.getInstance(context)?.db?.eventDAO()?.getHolidays()
             val workManager = WorkManager.getInstance(context)
             // Every request here waits until a network connection is available.
             val networkConstraint: Constraints = Constraints.Builder()

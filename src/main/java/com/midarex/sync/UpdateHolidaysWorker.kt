@@ -75,7 +75,7 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters) :
         Log.d(TAG, "loadHolidaysDataFromWebAPI")
         val country = Constants.getCurrentCountry().country
         val eventsTry1: Call<List<EventGsonModel>> = mCalendarAPI1.sendEventsRequest(country)
-        val result: Result
+        var result: Result
         try {
             val response1: Response<List<EventGsonModel>> = eventsTry1.execute()
             // A non-2xx response and any exception both fall through to the secondary API, whose

@@ -5,5 +5,10 @@ package com.midarex.util
  */
 object AppState {
     var toggleCollapsible = false
+
+    @JvmName("setToggleCollapsibleValue")
+    fun setToggleCollapsible(value: Boolean) {
+        toggleCollapsible = value
+    }
     var showedSettingsCollapsible = false
 }

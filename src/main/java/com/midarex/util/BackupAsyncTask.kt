@@ -35,7 +35,7 @@ class BackupAsyncTask(
                     // The header goes first so the column order matches each row's backupArray.
                     csvWriter.writeNext(EventEntity.columnNames)
                     // With no DAO, the file holds only the header row.
-                    dao?.allUserEventsAndDeletedAdminEvents?.forEach {
+                    dao?.getAllUserEventsAndDeletedAdminEvents()?.forEach {
                         csvWriter.writeNext(it.backupArray)
                     }
                     // Closing the writer flushes its buffer before the stream and descriptor are

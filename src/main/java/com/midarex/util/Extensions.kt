@@ -789,6 +789,12 @@ fun Intent.getReminder(): ReminderDate? {
     }
 }
 
+val Intent.reminder: ReminderDate?
+    @JvmName("reminderProperty") get() = getReminder()
+
+@JvmName("getReminderOf")
+fun getReminder(intent: Intent?): ReminderDate? = intent?.getReminder()
+
 
 fun Context.getInstallTime(): Long {
     // Any failure gives 0, which shouldShowAdsForNewUser treats as an unknown install time.
@@ -811,6 +817,9 @@ fun Context.shouldShowAdsForNewUser(): Boolean {
     // An unknown install time counts as an old install.
     return true
 }
+
+@JvmName("shouldShowAdsForNewUserIn")
+fun shouldShowAdsForNewUser(context: Context): Boolean = context.shouldShowAdsForNewUser()
 
 
 
@@ -837,6 +846,10 @@ fun FragmentActivity.safeShowDialog(dialog: DialogFragment, tag: String) {
         Log.w("DialogSafety", "Skipping dialog show: FragmentManager is not in a valid state.")
     }
 }
+
+@JvmName("safeShowDialogIn")
+fun safeShowDialog(activity: FragmentActivity, dialog: DialogFragment, tag: String) =
+    activity.safeShowDialog(dialog, tag)
 
 
 fun AlertDialog.safeShow(activity: Activity?) {

@@ -70,6 +70,9 @@ class FormatUtils {
             }
         }
 
+        val toolbarDateFormatPattern: String
+            @JvmName("toolbarDateFormatPatternProperty") get() = getToolbarDateFormatPattern()
+
         fun getWidgetDateFormatPattern(): String {
             return if (Constants.currentCountry.country.equals(
                     "ru",
@@ -89,6 +92,9 @@ class FormatUtils {
                 "EEEE d. MMMM yyyy"
             }
         }
+
+        val alarmDateFormatPattern: String
+            @JvmName("alarmDateFormatPatternProperty") get() = getAlarmDateFormatPattern()
 
         /**
          * For "ru" the names come from a fixed table instead of the locale's full display name.

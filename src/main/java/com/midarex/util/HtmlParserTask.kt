@@ -9,6 +9,7 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
+import org.threeten.bp.LocalDateTime
 
 /**
  * Fetches the page off the main thread and stores today's note as "title url". Any exception

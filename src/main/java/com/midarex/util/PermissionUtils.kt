@@ -1,5 +1,6 @@
 package com.midarex.util
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -28,6 +29,16 @@ fun Context.createPermissionRequirementDialog(
             dialog.cancel()
             onAccepted()
         }.create()
+
+/** The plain form: the context comes first, then the short dialog's own arguments. */
+@JvmName("createPermissionRequirementDialogIn")
+fun createPermissionRequirementDialog(
+        context: Context,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        onCancel: () -> Unit,
+        onClick: () -> Unit
+) = context.createPermissionRequirementDialog(titleRes, messageRes, onCancel, onClick)
 
 
 /**
@@ -77,3 +88,26 @@ fun Context.createPermissionRequirementDialog(@StringRes titleRes: Int,
 
     return dialog
 }
+
+/** The labelled dialog under the parameter names MainActivity passes. */
+fun Context.createPermissionRequirementDialog(@StringRes titleId: Int,
+                                              @StringRes contentId: Int,
+                                              @StringRes actionDontShowId: Int,
+                                              @StringRes actionSettingsId: Int,
+                                              onCancelListener: () -> Unit,
+                                              onSettingsListener: () -> Unit) : AlertDialog =
+    createPermissionRequirementDialog(titleId, contentId, actionDontShowId, actionSettingsId,
+            onCancelListener, onSettingsListener, true)
+
+/**
+ * The labelled dialog under the parameter names PermissionActivity passes. Its types equal those
+ * of the form above; the Activity receiver is what makes the two distinct overloads.
+ */
+fun Activity.createPermissionRequirementDialog(@StringRes messageTitleResId: Int,
+                                               @StringRes messageResId: Int,
+                                               @StringRes noButtonResId: Int,
+                                               @StringRes yesButtonResId: Int,
+                                               onNoListener: () -> Unit,
+                                               onYesListener: () -> Unit) : AlertDialog =
+    createPermissionRequirementDialog(messageTitleResId, messageResId, noButtonResId,
+            yesButtonResId, onNoListener, onYesListener, true)

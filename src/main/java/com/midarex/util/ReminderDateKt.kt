@@ -25,6 +25,10 @@ fun ReminderDate.calculateReminderDate(targetDate: Date): Date {
     return calendar.time
 }
 
+@JvmName("calculateReminderDateOf")
+fun calculateReminderDate(reminder: ReminderDate, targetDate: Date): Date =
+    reminder.calculateReminderDate(targetDate)
+
 /**
  * Builds the event start at local midnight and then sets hour and minute, so seconds and
  * milliseconds are always zero. Example: 09:30 with 30 MINUTES gives 09:00 on the start date.
@@ -56,9 +60,19 @@ fun EventEntity.getEventDate(): Date {
     }
 }
 
+@JvmName("getEventDateOf")
+fun getEventDate(event: EventEntity): Date = event.getEventDate()
+
+val EventEntity.eventDate: Date
+    @JvmName("eventDateProperty") get() = getEventDate()
+
 fun ReminderDate.isReminderValid(targetDate: Date): Boolean {
     val reminderDate = calculateReminderDate(targetDate)
     // Strictly later than now, so a reminder falling exactly at the current moment counts as
     // expired.
     return reminderDate.after(Date()) // Check if the reminder date is after now
 }
+
+@JvmName("isReminderValidFor")
+fun isReminderValid(reminder: ReminderDate, targetDate: Date): Boolean =
+    reminder.isReminderValid(targetDate)

@@ -23,6 +23,9 @@ class EventViewModel(private val application: Application) : AndroidViewModel(ap
     private val _shouldShowUpdateDialog = MutableLiveData<Boolean>()
     val shouldShowUpdateDialog: LiveData<Boolean> = _shouldShowUpdateDialog
 
+    @JvmName("getShouldShowUpdateDialogLiveData")
+    fun getShouldShowUpdateDialog(): LiveData<Boolean> = shouldShowUpdateDialog
+
     private var mEventsForMonth: LiveData<List<EventEntity>>? = null
     private var mEventsForToday: LiveData<List<EventEntity>>? = null
     // Define the LiveData object to store user events

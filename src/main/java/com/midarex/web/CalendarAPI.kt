@@ -9,8 +9,8 @@ import retrofit2.http.Query
  */
 interface CalendarAPI {
     @GET("ad-mob/app")
-    fun sendAdMobRequest(@Query("id") alias:String): Call<AdPrefsGsonModel?>?
+    fun sendAdMobRequest(@Query("id") alias:String): Call<AdPrefsGsonModel>
 
     @GET("events/gba")
-    fun sendEventsRequest(@Query("alias") alias:String): Call<List<EventGsonModel?>?>?
+    fun sendEventsRequest(@Query("alias") alias:String): Call<List<EventGsonModel>>
 }
