@@ -559,12 +559,12 @@ class PlayBillingClient(application: Application) : PurchasesUpdatedListener, Pu
 
         private var mInstance: PlayBillingClient? = null
 
-        const val SUBSCRIPTION_URL =
-            "https://play.google.com/store/account/subscriptions?sku=$SKU&package=$packageName"
         const val TAG = "PlayBillingClient"
         const val SKU = "monthly_subs_de"
         const val SKU_TYPE = BillingClient.ProductType.SUBS
         const val packageName = "com.midarex"
+        const val SUBSCRIPTION_URL =
+            "https://play.google.com/store/account/subscriptions?sku=$SKU&package=$packageName"
 
         /**
          * The instance is created on the first call and reused afterwards; the application passed

@@ -54,7 +54,7 @@ class CalendarWidgetService : RemoteViewsService() {
         private var mEventsColor: Int = 0
         private var mAlarmedEventsColor: Int = 0
         private var mPrimaryColor: Int = 0
-        private var mActiveBackground: Pair<Int, Uri?>? = null
+        private var mActiveBackground: Pair<Int?, Uri?>? = null
 
         init {
             mEventsColor = CustomizationHelper.getEventColor(context)
@@ -377,7 +377,7 @@ class CalendarWidgetService : RemoteViewsService() {
         override fun hasStableIds() = false
 
         private fun getTodayEvent(adapterPosition: Int): EventEntity? {
-            val todayEventsCount = mData?.size ?: 0
+            val todayEventsCount = mTodayData?.size ?: 0
             val realCount = if (todayEventsCount > 0) todayEventsCount - 1 else todayEventsCount
             val position = min(realCount, max(0, adapterPosition))
             return mTodayData?.get(position)
