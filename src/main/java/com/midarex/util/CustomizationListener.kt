@@ -10,7 +10,7 @@ import org.threeten.bp.DayOfWeek
 interface CustomizationListener {
     fun onThemeChanged()
     fun onBackgroundImageChanged(imageUri: Uri?)
-    fun onFirstWeekDayChanged(firstWeekDayValue: DayOfWeek?)
+    fun onFirstWeekDayChanged(firstWeekDayValue: DayOfWeek)
     fun onTextFontChanged(fontName: String?)
     fun onTextColorChanged(textColorValue: Int)
     fun onEventColorChanged(colorValue: Int)
