@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -49,7 +49,7 @@ class AdmobHelper private constructor(context: Context) {
     private var interstitialId: String? = null
     private var interstitialEnabled = false
 
-    private var bannerView: AdView? = null
+    private var bannerView: AdManagerAdView? = null
     private var interstitialAd: InterstitialAd? = null
     private var isInterstitialLoading = false
     private var rewardedAd: RewardedInterstitialAd? = null
@@ -107,14 +107,14 @@ class AdmobHelper private constructor(context: Context) {
      * The shared banner for [adSize], loading when it is made; null while the banner is off or
      * has no unit id. The caller detaches it from any earlier parent before adding it.
      */
-    fun getBannerView(adSize: AdSize, activity: Activity): AdView? {
+    fun getBannerView(adSize: AdSize, activity: Activity): AdManagerAdView? {
         val unitId = bannerId
         if (!bannerEnabled || unitId == null) return null
         val current = bannerView
         if (current != null && current.adSize?.width == adSize.width
             && current.adSize?.height == adSize.height
         ) return current
-        return AdView(activity.applicationContext).apply {
+        return AdManagerAdView(activity.applicationContext).apply {
             adUnitId = unitId
             setAdSize(adSize)
             loadAd(AdRequest.Builder().build())
