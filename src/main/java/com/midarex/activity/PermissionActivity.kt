@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
@@ -32,7 +33,7 @@ import kotlinx.coroutines.runBlocking
  * Onboarding screen for notification, overlay and consent settings. Leaving through the finish
  * button records that the first launch is complete.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class PermissionActivity : Hilt_PermissionActivity() {
     private lateinit var binding: ActivityPermissionBinding
 
