@@ -239,7 +239,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
             override fun onSubmit(
                 event: EventEntity,
                 updateAll: Boolean,
-                reminders: MutableList<ReminderDate>
+                reminders: List<ReminderDate>
             ) {
                 updateEvents(event, updateAll, reminders)
             }
@@ -455,21 +455,21 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
     private fun setupAdsAdapter() {
         mAdapter =
             EventAdapterWithAds(this, object : EventsAdapter.OnEventClickListener {
-                override fun onEditEvent(event: EventEntity?, position: Int) {
+                override fun onEditEvent(event: EventEntity, position: Int) {
                     if (event != null) {
                         mEditEventPosition = position
                         editEvent(event)
                     }
                 }
 
-                override fun onDeleteEvent(event: EventEntity?, position: Int) {
+                override fun onDeleteEvent(event: EventEntity, position: Int) {
                     if (event != null) {
                         mEditEventPosition = position
                         deleteEvent(event)
                     }
                 }
 
-                override fun onSendEvent(event: EventEntity?, position: Int) {}
+                override fun onSendEvent(event: EventEntity, position: Int) {}
 
             })
         mAdapter?.setOffset(5)
@@ -484,21 +484,21 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
 
             this
         }, object : EventsAdapter.OnEventClickListener {
-            override fun onEditEvent(event: EventEntity?, position: Int) {
+            override fun onEditEvent(event: EventEntity, position: Int) {
                 if (event != null) {
                     mEditEventPosition = position
                     editEvent(event)
                 }
             }
 
-            override fun onDeleteEvent(event: EventEntity?, position: Int) {
+            override fun onDeleteEvent(event: EventEntity, position: Int) {
                 if (event != null) {
                     mEditEventPosition = position
                     deleteEvent(event)
                 }
             }
 
-            override fun onSendEvent(event: EventEntity?, position: Int) {}
+            override fun onSendEvent(event: EventEntity, position: Int) {}
         })
         mEventsList?.adapter = mAdapterNoAds
         mEventsList?.layoutManager = LinearLayoutManager(this)
@@ -673,7 +673,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
      * rebuild is done without comparing.
      */
     private fun updateEvents(
-        event: EventEntity, all: Boolean, reminders: MutableList<ReminderDate>
+        event: EventEntity, all: Boolean, reminders: List<ReminderDate>
     ) {
         val th = Thread {
 
@@ -836,7 +836,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
     override fun onEventColorChanged(color: Int) {
     }
 
-    override fun onFirstWeekDayChanged(day: DayOfWeek) {
+    override fun onFirstWeekDayChanged(firstWeekDayValue: DayOfWeek?) {
     }
 
     override fun onTextFontChanged(fontName: String?) {

@@ -260,7 +260,7 @@ class ThemeFontActivity : AppCompatActivity() {
         }
 
         val imageView = ImageView(this).apply {
-            layoutParams = LinearLayout.LayoutParams(
+            this.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             ).apply {
