@@ -183,6 +183,8 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
                         }
                     }
                 }
+                // Alarms are rescheduled from the remaining rows, as after the other deletes.
+                runOnUiThread { AlarmSchedulerService.startService(this@EventsActivity) }
             }.start()
         }
     }
@@ -252,7 +254,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
                 safeShowDialog(
                     this@EventsActivity,
                     limitationDialog,
-                    EditEventDialog::class.java.name
+                    LimitationDialog::class.java.name
                 )
             }
 
