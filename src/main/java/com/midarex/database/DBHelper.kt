@@ -12,6 +12,8 @@ class DBHelper private constructor(context: Context) {
     val db: AppDatabase? = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DB_NAME)
         // No Migration objects exist for older schema versions
         .fallbackToDestructiveMigration(true)
+        // Some callers read on the main thread (e.g. StartSyncService.enqueueUpdateWorkRequest)
+        .allowMainThreadQueries()
         .build()
 
     @get:JvmName("getDBProperty")

@@ -1,6 +1,8 @@
 package com.midarex.start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The start driver (README: "Run the app"), not a test of the suite: Robolectric is the host. It starts the app
  * from its launcher intent as a tap on the icon does, starts each activity that the app asks for (the system's
- * part), then prints the visible texts of the screen that is open and saves it as target/start-screen.png.
+ * part, as are the manifest's content providers), then prints the visible texts of the screen that is open and saves it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,10 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers when the process starts (WorkManager's start-up is one)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null
         while (intent != null) {
