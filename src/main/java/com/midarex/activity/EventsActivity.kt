@@ -838,7 +838,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
     override fun onEventColorChanged(color: Int) {
     }
 
-    override fun onFirstWeekDayChanged(firstWeekDayValue: DayOfWeek?) {
+    override fun onFirstWeekDayChanged(day: DayOfWeek) {
     }
 
     override fun onTextFontChanged(fontName: String?) {
