@@ -11,13 +11,23 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test are dropped, and the manifest's content providers are created
+ * Process-wide singletons of the last test (database, DataStores, WorkManager) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        // The preferences DataStores are process-wide: drop the instances bound to the last test's files
+        for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
+            Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+                it.isAccessible = true
+                val delegate = it.get(null)
+                if (delegate?.javaClass?.name?.endsWith("PreferenceDataStoreSingletonDelegate") == true) {
+                    delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+                }
+            }
+        }
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
