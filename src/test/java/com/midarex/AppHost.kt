@@ -18,6 +18,7 @@ object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        MainActivity.SelectedMonth = null
         // The preferences DataStores are process-wide: drop the instances bound to the last test's files
         for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
             Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
@@ -28,8 +29,12 @@ object AppHost {
                 }
             }
         }
-        Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
-            .apply { isAccessible = true }.set(null, null)
+        // WorkManager.initialize keeps the delegated instance of the last test while it is set, and
+        // androidx.startup runs each initializer once a process
+        for ((owner, instance) in listOf("androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+                "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance", "androidx.startup.AppInitializer" to "sInstance")) {
+            Class.forName(owner).getDeclaredField(instance).apply { isAccessible = true }.set(null, null)
+        }
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)

@@ -1,0 +1,141 @@
+package com.midarex.alarm
+
+import android.Manifest
+import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.midarex.AppHost
+import com.midarex.MainActivity
+import com.midarex.R
+import com.midarex.activity.RemoveAdsActivity
+import com.midarex.alarm.AlarmHost.alarmsTo
+import com.midarex.alarm.AlarmHost.fire
+import com.midarex.alarm.AlarmHost.idleUntil
+import com.midarex.alarm.AlarmHost.notifications
+import com.midarex.alarm.AlarmHost.text
+import com.midarex.database.DBHelper
+import com.midarex.dialog.CreateEventDialog
+import com.midarex.dialog.EditEventDialog
+import com.midarex.dialog.LimitationDialog
+import com.midarex.dialog.ReminderDialog
+import com.midarex.util.AlarmType
+import com.midarex.util.AudioAlarmService
+import com.midarex.util.CustomizationHelper
+import com.midarex.util.ReminderAlarmBroadCast
+import com.midarex.util.ReminderDate
+import com.midarex.util.ReminderTimeUnit
+import com.midarex.util.getReminder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
+
+/** Job: a reminder set on an event in the create/edit dialogs is scheduled and fires (issue 5, 1). */
+@RunWith(RobolectricTestRunner::class)
+class ReminderTest {
+
+    private val day = LocalDate.of(2030, 3, 10)
+
+    private fun startMain(subscribed: Boolean): Pair<Application, MainActivity> {
+        val app = AppHost.startOnboarded()
+        if (subscribed) runBlocking { CustomizationHelper.setSubStatus(app, true) }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper()
+        return app to main
+    }
+
+    private inline fun <reified D : DialogFragment> MainActivity.dialog(): D {
+        ShadowLooper.idleMainLooper()
+        return supportFragmentManager.findFragmentByTag(D::class.java.name) as D
+    }
+
+    /** Switches reminders on, taps "add reminder", picks the type and saves. */
+    private fun MainActivity.addReminder(form: View, type: AlarmType) {
+        form.findViewById<View>(R.id.reminderSwitch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        form.findViewById<View>(R.id.add_reminder).performClick()
+        val picker = dialog<ReminderDialog>().requireView()
+        picker.findViewById<View>(if (type == AlarmType.ALARM) R.id.alarm_button else R.id.notification_button).performClick()
+        picker.findViewById<View>(R.id.save_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Menu "add", title and date typed in; a reminder of [type] when given; OK. The day's list then shows it. */
+    private fun MainActivity.createEvent(title: String, type: AlarmType?): RecyclerView {
+        shadowOf(this).clickMenuItem(R.id.actionAdd)
+        val form = dialog<CreateEventDialog>().requireView()
+        form.findViewById<EditText>(R.id.etEventName).setText(title)
+        form.findViewById<View>(R.id.tvStartDate).performClick()
+        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        datePicker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        type?.let { addReminder(form, it) }
+        form.findViewById<View>(R.id.btnOK).performClick()
+        val list = findViewById<RecyclerView>(R.id.listEvents)
+        idleUntil { list.childCount == 1 }
+        return list
+    }
+
+    /** The saved event's start on [day], to the minute. */
+    private fun eventStart(app: Application): Long {
+        val event = DBHelper.getInstance(app)!!.db!!.eventDAO().getAllAsList().single()
+        assertEquals(day, event.start_date)
+        return day.atTime(event.event_time!!.withSecond(0).withNano(0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    }
+
+    @Test
+    fun notificationReminderFromCreateDialogFiresThenFreeTierLimitsTheNextOne() {
+        val (app, main) = startMain(subscribed = false)
+        val list = main.createEvent("Dentist", AlarmType.NOTIFICATION)
+
+        // The dialog's default: one hour before, as a notification
+        idleUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
+        val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
+        assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
+        fire(app, alarm)
+        val posted = notifications(app).single()
+        assertEquals("NOTIFICATION_CONSTANTS_CHANNEL_ID", posted.channelId)
+        assertEquals(app.getString(R.string.reminder_left, "1", app.getString(R.string.hours)) + "Dentist", text(posted))
+
+        // A second reminder within 24 h, here from the edit dialog, is past the free tier
+        list.getChildAt(0).findViewById<View>(R.id.btnEdit).performClick()
+        main.dialog<EditEventDialog>().requireView().findViewById<View>(R.id.add_reminder).performClick()
+        main.dialog<LimitationDialog>().requireView().findViewById<View>(R.id.go_premium).performClick()
+        assertEquals(RemoveAdsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun alarmReminderAddedInEditDialogStartsTheAlarm() {
+        val (app, main) = startMain(subscribed = true)
+        val list = main.createEvent("Gym", type = null)
+        list.getChildAt(0).findViewById<View>(R.id.btnEdit).performClick()
+        val form = main.dialog<EditEventDialog>().requireView()
+        main.addReminder(form, AlarmType.ALARM)
+        form.findViewById<View>(R.id.btnOK).performClick()
+        idleUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
+        val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
+        assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
+        fire(app, alarm)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(AudioAlarmService::class.java.name, started.component!!.className)
+        assertEquals(AudioAlarmService.ACTION_START_ALARM, started.action)
+        assertEquals("Gym", started.getStringExtra("extraEventTitle"))
+        assertEquals(ReminderDate(1, ReminderTimeUnit.HOURS, AlarmType.ALARM), started.getReminder())
+    }
+}
