@@ -40,7 +40,7 @@ class NoAlarmEventReceiver : BroadcastReceiver() {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 }
                 val pendingIntent: PendingIntent =
-                        PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.getActivity(context, eventId.toInt(), intent1, PendingIntent.FLAG_IMMUTABLE)
 
                 val notificationManager = NotificationManagerCompat.from(context)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

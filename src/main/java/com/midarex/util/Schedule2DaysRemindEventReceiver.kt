@@ -51,11 +51,11 @@ class Schedule2DaysRemindEventReceiver : BroadcastReceiver() {
                     notificationIntent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
-                    // PendingIntent matching ignores extras. With request code 0 and no update
-                    // flag, an existing PendingIntent keeps the selectedDate it was created with.
+                    // The event id as request code keeps one PendingIntent, with its own
+                    // selectedDate, per event: extras take no part in PendingIntent matching.
                     val pendingIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        eventId.toInt(),
                         notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE
                     )

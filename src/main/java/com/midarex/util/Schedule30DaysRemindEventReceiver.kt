@@ -57,11 +57,11 @@ class Schedule30DaysRemindEventReceiver : BroadcastReceiver() {
                     notificationIntent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
-                    // Extras do not take part in PendingIntent matching. With request code 0 and
-                    // no update flag, the first selectedDate stays in an existing PendingIntent.
+                    // The event id as request code keeps one PendingIntent, with its own
+                    // selectedDate, per event: extras take no part in PendingIntent matching.
                     val pendingIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        eventId.toInt(),
                         notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE
                     )

@@ -57,11 +57,11 @@ class Schedule7DaysRemindEventReceiver : BroadcastReceiver() {
                     notificationIntent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
-                    // Extras are ignored when PendingIntents are matched. Request code 0 with no
-                    // update flag can therefore reuse one carrying an older selectedDate.
+                    // The event id as request code keeps one PendingIntent, with its own
+                    // selectedDate, per event: extras take no part in PendingIntent matching.
                     val pendingIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        eventId.toInt(),
                         notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE
                     )
