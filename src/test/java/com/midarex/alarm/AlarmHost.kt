@@ -50,6 +50,12 @@ object AlarmHost {
     fun alarmsTo(app: Application, target: Class<*>): List<ScheduledAlarm> =
         alarms(app).filter { shadowOf(it.operation).savedIntent.component?.className == target.name }
 
+    /** Empties AlarmManager, as a restart of the phone does. */
+    fun clearAlarms(app: Application) {
+        val alarmManager = app.getSystemService(AlarmManager::class.java)
+        alarms(app).forEach { alarmManager.cancel(it.operation) }
+    }
+
     /** Delivers the alarm's intent as AlarmManager does when its time comes, and runs what it posts. */
     fun fire(app: Application, alarm: ScheduledAlarm) {
         shadowOf(app.getSystemService(AlarmManager::class.java)).fireAlarm(alarm)
