@@ -18,6 +18,7 @@ object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        dropDataStores()
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
@@ -38,6 +39,15 @@ object AppHost {
                 setIsOverAppsPermissionDisplayed(true)
             }
         }
+    }
+
+    /** Drops the process-wide DataStore instances, which would otherwise keep the last test's values. */
+    private fun dropDataStores() {
+        listOf("com.midarex.datastore.AppStoreKt" to "appStore\$delegate", "com.midarex.util.ExtensionsKt" to "dataStore\$delegate")
+            .forEach { (file, field) ->
+                val delegate = Class.forName(file).getDeclaredField(field).apply { isAccessible = true }.get(null)
+                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+            }
     }
 
     /** Closes the process-wide database, so the next test starts on a fresh file. */
