@@ -198,8 +198,16 @@ class CalendarWidgetService : RemoteViewsService() {
             views.setTextColor(R.id.tvHeaderTitle, fontColor)
             
             val activeToolbar = CustomizationHelper.getThemeForToolbar(context)
+            // The chosen calendar photo comes before the theme, as in getActiveBackground.
+            val dm = context.resources.displayMetrics
+            val photo = mActiveBackground?.second?.let { convertToFileProviderUri(it) }
+                ?.let { loadBitmapWithGlide(it, dm.widthPixels, (36 * dm.density).toInt()) }
             
-            if (activeToolbar != null) {
+            if (photo != null) {
+                views.setViewVisibility(R.id.headerBackground, View.VISIBLE)
+                views.setImageViewBitmap(R.id.headerBackground, photo)
+                views.setInt(R.id.headerContainer, "setBackgroundColor", 0x00000000)
+            } else if (activeToolbar != null) {
                 views.setViewVisibility(R.id.headerBackground, View.VISIBLE)
                 views.setImageViewResource(R.id.headerBackground, activeToolbar)
                 // The header image is used in place of the colour, so the container is made
