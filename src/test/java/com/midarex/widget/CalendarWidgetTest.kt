@@ -11,6 +11,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.RemoteViewsService.RemoteViewsFactory
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -49,7 +50,7 @@ class CalendarWidgetTest {
     /** The widget is about "today", so the events are placed around the real date. */
     private val today = LocalDate.now()
 
-    private class Row(val layout: String, val text: String, val color: Int, val struck: Boolean, val view: View)
+    private class Row(val layout: String, val text: String, val color: Int, val struck: Boolean)
 
     private fun dao(app: Application) = DBHelper.getInstance(app)!!.db!!.eventDAO()
 
@@ -73,7 +74,7 @@ class CalendarWidgetTest {
         val view = views.apply(app, FrameLayout(app))
         val text = view.findViewById<TextView>(R.id.tvEventTitle) ?: view.findViewById(R.id.tvHeaderTitle)
         Row(app.resources.getResourceEntryName(views.layoutId), text.text.toString(), text.currentTextColor,
-            text.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0, view)
+            text.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
     }
 
     private fun monthShort() = today.month.getDisplayName(TextStyle.SHORT, Locale.getDefault())
@@ -82,8 +83,7 @@ class CalendarWidgetTest {
 
     @Test
     fun widgetOnHomeScreenShowsTodaysAndUpcomingEventsAndRefreshesAfterAChange() {
-        val app = AppHost.startOnboarded()
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val app = AppHost.start()
         dao(app).insert(userEvent("Dentist", today, LocalTime.of(23, 59, 59)))
 
         val (id, widget) = addWidget(app)
@@ -147,25 +147,25 @@ class CalendarWidgetTest {
         ))
         val (id, _) = addWidget(app)
 
-        val today = rows(app, listFactory(id)).takeWhile { it.layout != "widget_header_item" }.associateBy { it.text.substringAfterLast(": ") }
+        val todayRows = rows(app, listFactory(id)).takeWhile { it.layout != "widget_header_item" }.associateBy { it.text.substringAfterLast(": ") }
 
-        assertEquals("widget_list_item_holiday", today.getValue("Feast").layout)
-        assertEquals("Feast", today.getValue("Feast").text)
-        assertEquals("widget_list_item_imported", today.getValue("Standup").layout)
-        assertEquals("00:05: Standup", today.getValue("Standup").text)
+        assertEquals("widget_list_item_holiday", todayRows.getValue("Feast").layout)
+        assertEquals("Feast", todayRows.getValue("Feast").text)
+        assertEquals("widget_list_item_imported", todayRows.getValue("Standup").layout)
+        assertEquals("00:05: Standup", todayRows.getValue("Standup").text)
         // an imported event without its own reminder has the 08:00 default and shows no time
-        assertEquals("Trip", today.getValue("Trip").text)
-        assertEquals("widget_list_item_imported", today.getValue("Anna").layout)
-        assertEquals("Anna", today.getValue("Anna").text)
-        val call = today.getValue("Call")
-        val walk = today.getValue("Walk")
+        assertEquals("Trip", todayRows.getValue("Trip").text)
+        assertEquals("widget_list_item_imported", todayRows.getValue("Anna").layout)
+        assertEquals("Anna", todayRows.getValue("Anna").text)
+        val call = todayRows.getValue("Call")
+        val walk = todayRows.getValue("Walk")
         assertEquals("widget_list_item", call.layout)
         assertEquals(CustomizationHelper.getAlarmedEventColor(app), call.color)
         assertEquals(CustomizationHelper.getEventColor(app), walk.color)
         assertNotEquals(call.color, walk.color)
         // a user event whose time has passed today is struck through; imported ones never are
-        assertTrue(today.getValue("Breakfast").struck)
-        assertEquals(listOf("Breakfast"), today.values.filter { it.struck }.map { it.text.substringAfterLast(": ") })
+        assertTrue(todayRows.getValue("Breakfast").struck)
+        assertEquals(listOf("Breakfast"), todayRows.values.filter { it.struck }.map { it.text.substringAfterLast(": ") })
     }
 
     @Test
@@ -174,10 +174,11 @@ class CalendarWidgetTest {
         val (id, _) = addWidget(app)
         fun header(): View {
             val factory = listFactory(id)
-            // a host asks for rows off its main thread; the photo is loaded there
-            var row: View? = null
-            thread { row = rows(app, factory).single { it.layout == "widget_header_item" }.view }.join(10_000)
-            return row!!
+            // a host asks for rows off its main thread, where the photo can load; no events: the header is row 1
+            var row: RemoteViews? = null
+            thread { row = factory.getViewAt(1) }.join(10_000)
+            assertEquals(R.layout.widget_header_item, row!!.layoutId)
+            return row!!.apply(app, FrameLayout(app))
         }
 
         CustomizationHelper.setTheme(-1, app)
