@@ -202,7 +202,7 @@ class ExitDialog : BaseDialogFragment() {
      * Shows the formatted date, a line break, then the title. A null event throws at `event!!`.
      */
     private fun getEventInfo(event: EventEntity?) =
-        FormatUtils.getDateTimeTextFor(event!!, "d-MMM-YY", activity) +
+        FormatUtils.getDateTimeTextFor(event!!, "d-MMM-yy", activity) +
                 System.lineSeparator() +
                 event!!.title
 

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ExitDialogTest {
@@ -29,13 +31,16 @@ class ExitDialogTest {
     @Test
     fun backShowsTodaysAndTomorrowsEventsAndYesLeavesTheApp() {
         val app = AppHost.startOnboarded()
-        dao(app).insert(userEvent("Dentist", LocalDate.now()))
+        val today = LocalDate.now()
+        dao(app).insert(userEvent("Dentist", today))
         val main = MainScreen.launch(app).get()
 
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         val exit = dialog(main, ExitDialog::class.java).requireView()
-        waitUntil { exit.text(R.id.today_event_title).endsWith("Dentist") }
+        // Day, month and the calendar year's last two digits (not the week-based year's)
+        val date = today.format(DateTimeFormatter.ofPattern("d-MMM-yy", Locale.getDefault()))
+        waitUntil { exit.text(R.id.today_event_title) == "$date 09:30${System.lineSeparator()}Dentist" }
         assertEquals(main.getString(R.string.no_events), exit.text(R.id.tomorrow_event_title))
         assertFalse(main.isFinishing)
 
