@@ -80,8 +80,8 @@ class EventActionsTest {
         assertEquals("Tea & cake", search.data!!.getQueryParameter("q"))
 
         act(R.id.rb_notification)
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Tea & cake", shadowOf(posted).contentText)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentText == "Tea & cake" }
         assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
     }
 

@@ -18,8 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
 
@@ -55,13 +55,12 @@ class ExitDialogTest {
         val today = LocalDate.now()
         dao(app).insertAll(listOf(
             userEvent("Yesterday", today.minusDays(1)),
-            userEvent("Dentist", today), userEvent("Gym", today),
+            userEvent("Dentist", today), userEvent("Gym", today).apply { event_time = LocalTime.of(18, 0) },
             userEvent("Cinema", today.plusDays(1)),
             userEvent("In two days", today.plusDays(2))))
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ExitDialog.getInstance(object : ExitDialog.ExitDialogListener { override fun onDismiss() {} })
             .show(host.supportFragmentManager, ExitDialog::class.java.name)
-        ShadowLooper.idleMainLooper()
         val exit = dialog(host, ExitDialog::class.java).requireView()
         fun title(id: Int) = exit.text(id).substringAfterLast(System.lineSeparator())
         waitUntil { title(R.id.today_event_title) == "Dentist" }
