@@ -11,14 +11,23 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test are dropped, and the manifest's content providers are created
+ * Process-wide singletons of the last test (database, DataStores, WorkManager) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
 
     fun start(): Application {
         closeDatabase()
-        dropDataStores()
+        // The preferences DataStores are process-wide: drop the instances bound to the last test's files
+        for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
+            Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+                it.isAccessible = true
+                val delegate = it.get(null)
+                if (delegate?.javaClass?.name?.endsWith("PreferenceDataStoreSingletonDelegate") == true) {
+                    delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+                }
+            }
+        }
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
@@ -39,15 +48,6 @@ object AppHost {
                 setIsOverAppsPermissionDisplayed(true)
             }
         }
-    }
-
-    /** Drops the process-wide DataStore instances, which would otherwise keep the last test's values. */
-    private fun dropDataStores() {
-        listOf("com.midarex.datastore.AppStoreKt" to "appStore\$delegate", "com.midarex.util.ExtensionsKt" to "dataStore\$delegate")
-            .forEach { (file, field) ->
-                val delegate = Class.forName(file).getDeclaredField(field).apply { isAccessible = true }.get(null)
-                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-            }
     }
 
     /** Closes the process-wide database, so the next test starts on a fresh file. */
