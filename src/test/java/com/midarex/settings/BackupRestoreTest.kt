@@ -10,9 +10,9 @@ import com.midarex.R
 import com.midarex.activity.SettingsActivity
 import com.midarex.csv.CSVReader
 import com.midarex.csv.CSVWriter
-import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
 import com.midarex.dialog.LimitationDialog
+import com.midarex.list.MainScreen
 import com.midarex.util.AlarmType
 import com.midarex.util.ReminderDate
 import com.midarex.util.ReminderTimeUnit
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
@@ -46,28 +45,20 @@ class BackupRestoreTest {
 
     private fun holiday(id: Long, title: String) = EventEntity.getHolidayEventFrom(id, title, march10, march10)
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     /** Clicks the button, answers the document picker with the file and returns the toast that ends the task. */
     private fun SettingsActivity.runWithFile(button: Int, file: File): String {
         ShadowToast.reset()
         findViewById<View>(button).performClick()
         val picker = shadowOf(this).nextStartedActivityForResult.intent
         shadowOf(this).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { ShadowToast.getLatestToast() != null }
+        MainScreen.waitUntil { ShadowToast.getLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
     }
 
     @Test
     fun backupWritesUserEventsAndHiddenHolidaysAndRestoreReadsThemBackOnAnotherDay() {
         val app = AppHost.startOnboarded()
-        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val dao = MainScreen.dao(app)
         dao.insert(userEvent(null, "Dentist"))
         dao.insert(holiday(700, "Spring day").apply { is_deleted = true })
         dao.insert(holiday(701, "Summer day"))
@@ -80,8 +71,7 @@ class BackupRestoreTest {
             rows.mapIndexed { i, row -> if (i == 0) row else row.take(2) })
 
         settings.findViewById<View>(R.id.btnRestore).performClick()
-        ShadowLooper.idleMainLooper()
-        assertNotNull(settings.supportFragmentManager.findFragmentByTag(LimitationDialog::class.java.name))
+        assertNotNull(MainScreen.dialog(settings, LimitationDialog::class.java))
 
         // A day later, with the user event gone
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -113,7 +103,7 @@ class BackupRestoreTest {
     @Test
     fun restoreMergesRowsByIdAndRefusesAFileWithTooFewColumns() {
         val app = AppHost.startOnboarded()
-        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val dao = MainScreen.dao(app)
         dao.insert(holiday(700, "Spring day"))
         dao.insert(userEvent(800, "Gym"))
         val file = File(app.cacheDir, "restore.csv")
@@ -123,7 +113,7 @@ class BackupRestoreTest {
             RestoreAsyncTask(Uri.fromFile(file), object : RestoreAsyncTask.RestoreCallback {
                 override fun onRestoreFinished(error: String?) { result = error }
             }, app).execute()
-            waitFor { result != "not finished" }
+            MainScreen.waitUntil { result != "not finished" }
             return result
         }
 

@@ -3,21 +3,16 @@ package com.midarex.settings
 import android.Manifest
 import android.app.Application
 import android.app.IntentService
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.midarex.AppHost
-import com.midarex.MainActivity
 import com.midarex.R
 import com.midarex.activity.SettingsActivity
-import com.midarex.database.DBHelper
 import com.midarex.database.EventDAO
+import com.midarex.list.MainScreen
 import com.midarex.sync.BirthdayImportService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.Year
@@ -37,7 +31,7 @@ import java.util.TimeZone
 class CalendarImportTest {
 
     /** The phone's calendar provider: its tables in SQLite, instances made from the events that begin in the asked range. */
-    class PhoneCalendar : ContentProvider() {
+    class PhoneCalendar : PhoneProvider() {
         val db: SQLiteDatabase = SQLiteDatabase.create(null)
 
         override fun onCreate(): Boolean {
@@ -57,11 +51,6 @@ class CalendarImportTest {
             }
             return db.query(table, projection, selection, args, null, null, sort)
         }
-
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 
         fun addEvent(id: Int, calendar: Int, title: String, start: Long, end: Long, allDay: Boolean) =
             db.execSQL("INSERT INTO events VALUES (?, ?, ?, ?, ?, ?, 0, ?)",
@@ -83,11 +72,7 @@ class CalendarImportTest {
         }
     }
 
-    private fun waitForRows(dao: EventDAO, count: Int) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (dao.getAllAsList().size != count && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        Thread.sleep(100)
-    }
+    private fun waitForRows(dao: EventDAO, count: Int) = MainScreen.waitUntil { dao.getAllAsList().size == count }
 
     @Test
     fun switchImportsThePhonesEventsAndBirthdaysAndSwitchingOffRemovesThem() {
@@ -101,20 +86,16 @@ class CalendarImportTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val switch = settings.findViewById<SwitchCompat>(R.id.switchGoogleAndBirthdayEvents)
-        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val dao = MainScreen.dao(app)
 
         switch.performClick()
         runStartedServices(app)
         waitForRows(dao, 6)
 
         assertEquals(listOf("Anna" to 5, "Team lunch" to 1), dao.getAllAsList().groupingBy { it.title!! }.eachCount().toList().sortedBy { it.first })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val list = main.findViewById<RecyclerView>(R.id.listEvents)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        assertEquals(setOf("Anna", "Team lunch"), (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<TextView>(R.id.eventTitle)?.text?.toString() }.toSet())
+        val main = MainScreen.launch(app).get()
+        assertEquals(setOf("Anna", "Team lunch"), MainScreen.rows(main.findViewById(R.id.listEvents))
+            .mapNotNull { it.findViewById<TextView>(R.id.eventTitle)?.text?.toString() }.toSet())
 
         switch.performClick()
         runStartedServices(app)
@@ -129,7 +110,7 @@ class CalendarImportTest {
         val may17 = LocalDate.of(Year.now().value, 5, 17)
         phone.addEvent(21, 2, "Anna", utcMillis(may17), utcMillis(may17.plusDays(1)), true)
         phone.addEvent(22, 2, "Anna", utcMillis(may17.plusDays(3)), utcMillis(may17.plusDays(4)), true)
-        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val dao = MainScreen.dao(app)
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
         try {

@@ -1,7 +1,5 @@
 package com.midarex.settings
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -14,14 +12,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
-import androidx.recyclerview.widget.RecyclerView
 import com.midarex.AppHost
-import com.midarex.MainActivity
 import com.midarex.R
 import com.midarex.activity.PrivacyPolicyActivity
 import com.midarex.activity.SettingsActivity
-import com.midarex.database.DBHelper
-import com.midarex.database.EventEntity
+import com.midarex.list.MainScreen
 import com.midarex.dialog.PickRingtoneDialog
 import com.midarex.dialog.PickSettingsDialog
 import com.midarex.dialog.ThemeDialog
@@ -36,26 +31,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
-import org.threeten.bp.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
     /** The phone's media store, holding one alarm sound. */
-    class Sounds : ContentProvider() {
-        override fun onCreate() = true
+    class Sounds : PhoneProvider() {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply { if (uri.pathSegments[0] == "internal") addRow(arrayOf<Any>(5, "Bell", "Bell", "bell")) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun SettingsActivity.open(button: Int, tag: String): DialogFragment {
+    private fun <T : DialogFragment> SettingsActivity.open(button: Int, cls: Class<T>): T {
         findViewById<View>(button).performClick()
-        ShadowLooper.idleMainLooper()
-        return supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        return MainScreen.dialog(this, cls)
     }
 
     private fun DialogFragment.ok() {
@@ -64,31 +52,26 @@ class SettingsTest {
     }
 
     private fun DialogFragment.pickRow(index: Int) {
-        val list = dialog!!.findViewById<RecyclerView>(R.id.list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 800, list.measuredHeight)
-        list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.rbSetting).performClick()
+        MainScreen.rows(dialog!!.findViewById(R.id.list))[index].findViewById<View>(R.id.rbSetting).performClick()
         ok()
     }
 
-    private fun SettingsActivity.pickColor(item: Int, index: Int) = open(item, PickSettingsDialog::class.java.name).pickRow(index)
+    private fun SettingsActivity.pickColor(item: Int, index: Int) = open(item, PickSettingsDialog::class.java).pickRow(index)
 
     private fun colorOf(view: View) = (view.background as ColorDrawable).color
 
     @Test
     fun timeFormatWeekStartAndColoursChangeTheMainScreen() {
         val app = AppHost.startOnboarded()
-        DBHelper.getInstance(app)!!.db!!.eventDAO().insert(
-            EventEntity.getUserManualEventFrom("Choir", LocalDate.now(), null, LocalTime.of(20, 30), null, 0, null, null))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        MainScreen.dao(app).insert(MainScreen.userEvent("Choir", LocalDate.now()))
+        val main = MainScreen.launch(app).get()
         shadowOf(main).clickMenuItem(R.id.actionSettings)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        val timeFormat = settings.open(R.id.btnTimeFormat, TimeFormatDialog::class.java.name)
+        val timeFormat = settings.open(R.id.btnTimeFormat, TimeFormatDialog::class.java)
         timeFormat.dialog!!.findViewById<View>(R.id.rb_ampm).performClick()
         timeFormat.ok()
-        settings.open(R.id.btnWeekStart, PickSettingsDialog::class.java.name).pickRow(6)
+        settings.open(R.id.btnWeekStart, PickSettingsDialog::class.java).pickRow(6)
         settings.pickColor(R.id.itemBgColor, 1)
         settings.pickColor(R.id.itemEventColor, 2)
         settings.pickColor(R.id.itemTextColor, 3)
@@ -98,10 +81,10 @@ class SettingsTest {
         assertEquals("Sunday", settings.findViewById<TextView>(R.id.tvWeekStart).text)
         val darkBlue = ContextCompat.getColor(app, R.color.darkBlue)
         assertEquals(darkBlue, colorOf(settings.findViewById(R.id.viewBgColor)))
-        val list = main.findViewById<RecyclerView>(R.id.listEvents)
-        val time = list.findViewById<TextView>(R.id.eventDateTime).text.toString()
-        assertTrue(time, time.contains("08:30 PM"))
-        assertEquals(ContextCompat.getColor(app, R.color.darkRed), list.findViewById<TextView>(R.id.eventTitle).currentTextColor)
+        val row = MainScreen.rows(main.findViewById(R.id.listEvents)).single()
+        val time = row.findViewById<TextView>(R.id.eventDateTime).text.toString()
+        assertTrue(time, time.contains("09:30 AM"))
+        assertEquals(ContextCompat.getColor(app, R.color.darkRed), row.findViewById<TextView>(R.id.eventTitle).currentTextColor)
         assertEquals("Sun", main.findViewById<TextView>(R.id.day1Title).text)
         assertEquals(ContextCompat.getColor(app, R.color.gold), main.findViewById<TextView>(R.id.day1Title).currentTextColor)
         assertEquals(darkBlue, colorOf(main.findViewById(R.id.viewCalendarBg)))
@@ -113,10 +96,10 @@ class SettingsTest {
         Robolectric.buildContentProvider(Sounds::class.java).create("media")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
-        val theme = settings.open(R.id.itemTheme, ThemeDialog::class.java.name)
+        val theme = settings.open(R.id.itemTheme, ThemeDialog::class.java)
         theme.dialog!!.findViewById<View>(R.id.rb_theme_white).performClick()
         theme.ok()
-        settings.open(R.id.btnAlarmSound, PickRingtoneDialog::class.java.name).pickRow(1)
+        settings.open(R.id.btnAlarmSound, PickRingtoneDialog::class.java).pickRow(1)
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertEquals(1, prefs.getInt("prefDialogTheme", 0))

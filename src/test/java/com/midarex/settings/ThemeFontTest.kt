@@ -11,10 +11,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.midarex.AppHost
-import com.midarex.MainActivity
 import com.midarex.R
 import com.midarex.activity.ThemeFontActivity
 import com.midarex.dialog.LimitationDialog
+import com.midarex.list.MainScreen
 import com.midarex.widget.CalendarWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,8 +41,7 @@ class ThemeFontTest {
         val app = AppHost.startOnboarded()
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = widgets.createWidget(CalendarWidget::class.java, R.layout.widget_layout)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val main = MainScreen.launch(app).get()
 
         shadowOf(main).clickMenuItem(R.id.actionChangeThemeFont)
         val intent = shadowOf(app).nextStartedActivity
@@ -86,7 +85,7 @@ class ThemeFontTest {
         val second = Robolectric.buildActivity(ThemeFontActivity::class.java).setup().get()
         second.pickThemeAndSave(5)
 
-        assertNotNull(second.supportFragmentManager.findFragmentByTag(LimitationDialog::class.java.name))
+        assertNotNull(MainScreen.dialog(second, LimitationDialog::class.java))
         assertFalse(second.isFinishing)
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("prefTheme", 0))
     }
