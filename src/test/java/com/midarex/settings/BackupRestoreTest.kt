@@ -83,11 +83,11 @@ class BackupRestoreTest {
 
     @Test
     fun csvRoundTripKeepsQuotedFieldsAndTheRemindersJson() {
-        val event = userEvent(42, "Party, \"big\" one\nat Tom's").apply {
+        val event = userEvent(42, "Party\nat Tom's").apply {
             alarm_repeat_position = 3
             biWeeklyFirstDay = DayOfWeek.MONDAY
             biWeeklySecondDay = DayOfWeek.THURSDAY
-            repeat_event_id = "group-1"
+            repeat_event_id = "group \"1\", b"
             reminders = listOf(ReminderDate(2, ReminderTimeUnit.HOURS, AlarmType.ALARM), ReminderDate(1, ReminderTimeUnit.DAYS, AlarmType.NOTIFICATION))
         }
         val text = StringWriter().also { out ->
