@@ -3,8 +3,12 @@ package com.midarex
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
+import com.midarex.util.dataStore
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,9 +22,11 @@ object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        MainActivity.SelectedMonth = null
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
+        clearDataStores(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
@@ -38,6 +44,14 @@ object AppHost {
                 setIsOverAppsPermissionDisplayed(true)
             }
         }
+    }
+
+    /** The DataStores are process-wide singletons that outlive a test: their data is dropped, as a fresh install has none. */
+    @Suppress("UNCHECKED_CAST")
+    private fun clearDataStores(app: Application) = runBlocking {
+        val appStore = AppStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppStore(app))
+        (appStore as DataStore<Preferences>).edit { it.clear() }
+        app.dataStore.edit { it.clear() }
     }
 
     /** Closes the process-wide database, so the next test starts on a fresh file. */

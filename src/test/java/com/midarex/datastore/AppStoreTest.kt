@@ -1,6 +1,6 @@
 package com.midarex.datastore
 
-import org.robolectric.RuntimeEnvironment
+import com.midarex.AppHost
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStoreTest {
 
-    private val store = AppStore(RuntimeEnvironment.getApplication())
+    private val store = AppStore(AppHost.start())
 
     @Test
     fun valuesAreWrittenAndReadBack() = runBlocking {

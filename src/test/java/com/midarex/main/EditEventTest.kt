@@ -1,0 +1,78 @@
+package com.midarex.main
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatSpinner
+import com.midarex.AppHost
+import com.midarex.R
+import com.midarex.database.EventEntity
+import com.midarex.dialog.ConfirmEditEventDialog
+import com.midarex.dialog.EditEventDialog
+import com.midarex.main.MainScreen.Companion.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLooper
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+
+@RunWith(RobolectricTestRunner::class)
+class EditEventTest {
+
+    private fun weekly(title: String, start: LocalDate) =
+        EventEntity.getRecurringEventsFrom(EventEntity.getUserManualEventFrom(title, start, start, LocalTime.of(18, 0), null, 2, null, null))
+
+    private fun MainScreen.edit(day: Int, title: String, newTitle: String, wholeSeries: Boolean? = null, repeat: Int? = null) {
+        dayCell(day).performClick()
+        waitFor("$title listed on the $day") { title in listedTitles() }
+        row(title).findViewById<View>(R.id.btnEdit).performClick()
+        if (wholeSeries != null) {
+            val confirm = dialog<ConfirmEditEventDialog>()!!.dialog as AlertDialog
+            if (wholeSeries) confirm.findViewById<CheckBox>(R.id.cbRecurringAsWell)!!.performClick()
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        val edit = dialog<EditEventDialog>()!!.requireView()
+        if (wholeSeries == true) {
+            waitFor("the series' first date in the dialog") { edit.findViewById<TextView>(R.id.tvStartDate).text.toString() == "4-Mar-2030" }
+        }
+        edit.findViewById<EditText>(R.id.etEventName).setText(newTitle)
+        repeat?.let { edit.findViewById<AppCompatSpinner>(R.id.spAlarmPeriods).setSelection(it); ShadowLooper.idleMainLooper() }
+        edit.findViewById<View>(R.id.btnOK).performClick()
+        waitFor("$newTitle listed") { newTitle in listedTitles() }
+    }
+
+    @Test
+    fun oneCopyThenTheWholeSeriesThenASingleEventMadeWeekly() {
+        val app = AppHost.startOnboarded()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val screen = MainScreen(app)
+        val series = weekly("Gym", LocalDate.of(2030, 3, 4))
+        screen.dao.insertAll(series)
+        screen.dao.insert(EventEntity.getUserManualEventFrom("Call", LocalDate.of(2030, 3, 5), null, LocalTime.of(8, 0), null, 0, null, null))
+        screen.goToMonth(3, 2030)
+
+        screen.edit(18, "Gym", "Gym late", wholeSeries = false)
+        val afterOne = screen.dao.getAllUserEvents().filter { it.title!!.startsWith("Gym") }
+        assertEquals(52, afterOne.size)
+        assertEquals(listOf(LocalDate.of(2030, 3, 18)), afterOne.filter { it.title == "Gym late" }.map { it.start_date })
+
+        screen.edit(25, "Gym", "Pool", wholeSeries = true)
+        val pool = screen.dao.getAllUserEvents().filter { it.title != "Call" }
+        assertEquals(52, pool.size)
+        assertEquals(setOf("Pool"), pool.map { it.title }.toSet())
+        assertEquals(LocalDate.of(2030, 3, 4), pool.minOf { it.start_date!! })
+        assertEquals(1, pool.map { it.repeat_event_id }.toSet().size)
+        assertNotEquals(series[0].repeat_event_id, pool[0].repeat_event_id)
+
+        screen.edit(5, "Call", "Weekly call", repeat = 2)
+        val calls = screen.dao.getAllUserEvents().filter { it.title!!.contains("all") }
+        assertEquals(52, calls.size)
+        assertEquals(setOf("Weekly call"), calls.map { it.title }.toSet())
+    }
+}
