@@ -3,19 +3,15 @@ package com.midarex
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
-import com.midarex.util.dataStore
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test are dropped, and the manifest's content providers are created
+ * Process-wide singletons of the last test (database, DataStores, WorkManager, the main screen's last month) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
@@ -23,10 +19,19 @@ object AppHost {
     fun start(): Application {
         closeDatabase()
         MainActivity.SelectedMonth = null
+        // The preferences DataStores are process-wide: drop the instances bound to the last test's files
+        for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
+            Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+                it.isAccessible = true
+                val delegate = it.get(null)
+                if (delegate?.javaClass?.name?.endsWith("PreferenceDataStoreSingletonDelegate") == true) {
+                    delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+                }
+            }
+        }
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
-        clearDataStores(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
@@ -44,14 +49,6 @@ object AppHost {
                 setIsOverAppsPermissionDisplayed(true)
             }
         }
-    }
-
-    /** The DataStores are process-wide singletons that outlive a test: their data is dropped, as a fresh install has none. */
-    @Suppress("UNCHECKED_CAST")
-    private fun clearDataStores(app: Application) = runBlocking {
-        val appStore = AppStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppStore(app))
-        (appStore as DataStore<Preferences>).edit { it.clear() }
-        app.dataStore.edit { it.clear() }
     }
 
     /** Closes the process-wide database, so the next test starts on a fresh file. */

@@ -12,10 +12,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStoreTest {
 
-    private val store = AppStore(AppHost.start())
-
     @Test
     fun valuesAreWrittenAndReadBack() = runBlocking {
+        val store = AppStore(AppHost.start())
         assertTrue(store.isFirstLaunch())
         assertEquals("", store.getVersionCode())
 
