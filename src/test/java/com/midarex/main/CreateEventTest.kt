@@ -53,8 +53,7 @@ class CreateEventTest {
         val selector = screen.dialog<BiWeeklySelectorDialog>()
         assertNotNull("two-days selector opened", selector)
         val days = selector!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        days.layout(0, 0, 1080, 4000)
+        MainScreen.layOut(days)
         days.getChildAt(0).findViewById<CheckBox>(R.id.chekedTV).performClick() // Monday
         days.getChildAt(3).findViewById<CheckBox>(R.id.chekedTV).performClick() // Thursday
         selector.requireView().findViewById<View>(R.id.btnOK).performClick()

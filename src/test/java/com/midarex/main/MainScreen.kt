@@ -76,9 +76,7 @@ class MainScreen(val app: Application) {
 
     /** Titles of the rows of the event list. */
     fun listedTitles(): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.eventTitle).text.toString() }
     }
 
@@ -89,6 +87,13 @@ class MainScreen(val app: Application) {
     }
 
     companion object {
+        /** Lays a list out tall enough for all its rows to be made. */
+        fun layOut(view: View) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 4000)
+        }
+
         /** Runs the main looper until the condition holds; the app's own threads and Room work in between. */
         fun waitFor(what: String, condition: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
