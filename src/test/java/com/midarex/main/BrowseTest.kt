@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.midarex.AppHost
 import com.midarex.R
-import com.midarex.database.EventEntity
-import com.midarex.main.MainScreen.Companion.waitFor
+import com.midarex.list.MainScreen.userEvent
+import com.midarex.list.MainScreen.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
-import org.threeten.bp.LocalTime
 import org.threeten.bp.YearMonth
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,13 +23,12 @@ class BrowseTest {
     @Test
     fun monthPickerArrowsSwipeDayTapTodayAndWeekNumbers() {
         val app = AppHost.startOnboarded()
-        val screen = MainScreen(app)
-        val day = LocalDate.of(2030, 3, 10)
-        screen.dao.insert(EventEntity.getUserManualEventFrom("Dentist", day, day, LocalTime.of(9, 30), null, 0, null, null))
+        val screen = MonthScreen(app)
+        screen.dao.insert(userEvent("Dentist", LocalDate.of(2030, 3, 10)))
 
         screen.goToMonth(3, 2030)
         assertEquals("March 2030", screen.monthTitle)
-        waitFor("dot on the 10th") { screen.dayCell(10).findViewById<View>(R.id.calendarDayEventDot).visibility == View.VISIBLE }
+        waitUntil { screen.dayCell(10).findViewById<View>(R.id.calendarDayEventDot).visibility == View.VISIBLE }
 
         screen.menu(R.id.actionShowWeekNumber)
         val weekNumbers = { screen.cells().map { it.findViewById<TextView>(R.id.calendarWeekText) }.filter { it.visibility == View.VISIBLE }.map { it.text.toString() } }
@@ -39,24 +37,24 @@ class BrowseTest {
         assertEquals(emptyList<String>(), weekNumbers())
 
         screen.dayCell(10).performClick()
-        waitFor("the day's event listed") { screen.listedTitles() == listOf("Dentist") }
+        waitUntil { screen.listedTitles() == listOf("Dentist") }
         screen.dayCell(11).performClick()
-        waitFor("no event on the 11th") { screen.listedTitles().isEmpty() }
+        waitUntil { screen.listedTitles().isEmpty() }
 
         screen.activity.findViewById<View>(R.id.right_arrow).performClick()
-        waitFor("April") { screen.monthTitle == "April 2030" }
+        waitUntil { screen.monthTitle == "April 2030" }
         swipe(screen, fromX = 900f, toX = 100f)
-        waitFor("May after a swipe") { screen.monthTitle == "May 2030" }
+        waitUntil { screen.monthTitle == "May 2030" }
         screen.activity.findViewById<View>(R.id.left_arrow).performClick()
-        waitFor("April again") { screen.monthTitle == "April 2030" }
+        waitUntil { screen.monthTitle == "April 2030" }
 
         screen.activity.findViewById<View>(R.id.top_month_title).performClick()
-        waitFor("today") { screen.calendar.findFirstVisibleMonth()?.yearMonth == YearMonth.now() }
+        waitUntil { screen.calendar.findFirstVisibleMonth()?.yearMonth == YearMonth.now() }
         assertTrue(screen.monthTitle.endsWith(YearMonth.now().year.toString()))
         assertEquals(LocalDate.now(), screen.activity.mSelectedDate)
     }
 
-    private fun swipe(screen: MainScreen, fromX: Float, toX: Float) {
+    private fun swipe(screen: MonthScreen, fromX: Float, toX: Float) {
         val down = SystemClock.uptimeMillis()
         val view = screen.calendar
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300f, 0))

@@ -9,9 +9,9 @@ import com.midarex.AppHost
 import com.midarex.R
 import com.midarex.dialog.BiWeeklySelectorDialog
 import com.midarex.dialog.CreateEventDialog
-import com.midarex.main.MainScreen.Companion.waitFor
+import com.midarex.list.MainScreen
+import com.midarex.list.MainScreen.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,41 +29,39 @@ class CreateEventTest {
     fun singleAndBiWeeklyEventsAreStoredAndListedAndAnEmptyNameIsRefused() {
         val app = AppHost.startOnboarded()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val screen = MainScreen(app)
+        val screen = MonthScreen(app)
         screen.goToMonth(3, 2030)
         screen.dayCell(10).performClick()
 
         screen.menu(R.id.actionAdd)
-        var dialog = screen.dialog<CreateEventDialog>()!!
+        var dialog = screen.dialog<CreateEventDialog>()
         dialog.requireView().findViewById<View>(R.id.btnOK).performClick()
         assertEquals(app.getString(R.string.event_name_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
         dialog.requireView().findViewById<EditText>(R.id.etEventName).setText("Dentist")
         dialog.requireView().findViewById<View>(R.id.btnOK).performClick()
-        waitFor("the new event listed on its day") { screen.listedTitles() == listOf("Dentist") }
+        waitUntil { screen.listedTitles() == listOf("Dentist") }
         val single = screen.dao.getAllUserEvents().single()
         assertEquals(LocalDate.of(2030, 3, 10), single.start_date)
         assertEquals(null, single.repeat_event_id)
 
         screen.menu(R.id.actionAdd)
-        dialog = screen.dialog<CreateEventDialog>()!!
+        dialog = screen.dialog<CreateEventDialog>()
         dialog.requireView().findViewById<EditText>(R.id.etEventName).setText("Swim")
         dialog.requireView().findViewById<AppCompatSpinner>(R.id.spAlarmPeriods).setSelection(3)
         ShadowLooper.idleMainLooper()
         val selector = screen.dialog<BiWeeklySelectorDialog>()
-        assertNotNull("two-days selector opened", selector)
-        val days = selector!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        MainScreen.layOut(days)
-        days.getChildAt(0).findViewById<CheckBox>(R.id.chekedTV).performClick() // Monday
-        days.getChildAt(3).findViewById<CheckBox>(R.id.chekedTV).performClick() // Thursday
+        val days = MainScreen.rows(selector.requireView().findViewById<RecyclerView>(R.id.recycler_view))
+        days[0].findViewById<CheckBox>(R.id.chekedTV).performClick() // Monday
+        days[3].findViewById<CheckBox>(R.id.chekedTV).performClick() // Thursday
         selector.requireView().findViewById<View>(R.id.btnOK).performClick()
         dialog.requireView().findViewById<View>(R.id.btnOK).performClick()
 
-        waitFor("the series stored") { screen.dao.getAllUserEvents().count { it.title == "Swim" } == 104 }
+        waitUntil { screen.dao.getAllUserEvents().count { it.title == "Swim" } == 104 }
         val swims = screen.dao.getAllUserEvents().filter { it.title == "Swim" }
         assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.THURSDAY), swims.map { it.start_date!!.dayOfWeek }.toSet())
         assertEquals(1, swims.map { it.repeat_event_id }.toSet().size)
         screen.dayCell(14).performClick()
-        waitFor("the copy listed on Thursday the 14th") { screen.listedTitles() == listOf("Swim") }
+        waitUntil { screen.listedTitles() == listOf("Swim") }
     }
 }

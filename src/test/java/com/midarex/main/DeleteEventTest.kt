@@ -6,35 +6,32 @@ import com.midarex.AppHost
 import com.midarex.R
 import com.midarex.database.EventEntity
 import com.midarex.dialog.DeleteEventDialog
-import com.midarex.main.MainScreen.Companion.waitFor
+import com.midarex.list.MainScreen.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDate
-import org.threeten.bp.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteEventTest {
 
-    private fun MainScreen.delete(day: Int, title: String, wholeSeries: Boolean) {
+    private fun MonthScreen.delete(day: Int, title: String, wholeSeries: Boolean) {
         dayCell(day).performClick()
-        waitFor("$title listed on the $day") { title in listedTitles() }
+        waitUntil { title in listedTitles() }
         row(title).findViewById<View>(R.id.btnDelete).performClick()
-        val dialog = dialog<DeleteEventDialog>()!!.dialog!!
+        val dialog = dialog<DeleteEventDialog>().dialog!!
         if (wholeSeries) dialog.findViewById<CheckBox>(R.id.cbRecurringAsWell).performClick()
         dialog.findViewById<View>(R.id.btnOk).performClick()
-        waitFor("$title gone from the $day") { title !in listedTitles() }
+        waitUntil { title !in listedTitles() }
     }
 
     @Test
     fun oneCopyTheWholeSeriesAndAHolidayHidden() {
         val app = AppHost.startOnboarded()
-        val screen = MainScreen(app)
-        val start = LocalDate.of(2030, 3, 4)
-        screen.dao.insertAll(EventEntity.getRecurringEventsFrom(
-            EventEntity.getUserManualEventFrom("Gym", start, start, LocalTime.of(18, 0), null, 2, null, null)))
+        val screen = MonthScreen(app)
+        screen.dao.insertAll(MonthScreen.weeklySeries("Gym", LocalDate.of(2030, 3, 4)))
         val holiday = LocalDate.of(2030, 3, 17)
         screen.dao.insert(EventEntity.getHolidayEventFrom(77, "St Patrick's Day", holiday, holiday))
         screen.goToMonth(3, 2030)

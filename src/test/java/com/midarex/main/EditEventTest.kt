@@ -8,10 +8,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import com.midarex.AppHost
 import com.midarex.R
-import com.midarex.database.EventEntity
 import com.midarex.dialog.ConfirmEditEventDialog
 import com.midarex.dialog.EditEventDialog
-import com.midarex.main.MainScreen.Companion.waitFor
+import com.midarex.list.MainScreen.userEvent
+import com.midarex.list.MainScreen.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -20,41 +20,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
-import org.threeten.bp.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 class EditEventTest {
 
-    private fun weekly(title: String, start: LocalDate) =
-        EventEntity.getRecurringEventsFrom(EventEntity.getUserManualEventFrom(title, start, start, LocalTime.of(18, 0), null, 2, null, null))
-
-    private fun MainScreen.edit(day: Int, title: String, newTitle: String, wholeSeries: Boolean? = null, repeat: Int? = null) {
+    private fun MonthScreen.edit(day: Int, title: String, newTitle: String, wholeSeries: Boolean? = null, repeat: Int? = null) {
         dayCell(day).performClick()
-        waitFor("$title listed on the $day") { title in listedTitles() }
+        waitUntil { title in listedTitles() }
         row(title).findViewById<View>(R.id.btnEdit).performClick()
         if (wholeSeries != null) {
-            val confirm = dialog<ConfirmEditEventDialog>()!!.dialog as AlertDialog
+            val confirm = dialog<ConfirmEditEventDialog>().dialog as AlertDialog
             if (wholeSeries) confirm.findViewById<CheckBox>(R.id.cbRecurringAsWell)!!.performClick()
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        val edit = dialog<EditEventDialog>()!!.requireView()
+        val edit = dialog<EditEventDialog>().requireView()
         if (wholeSeries == true) {
-            waitFor("the series' first date in the dialog") { edit.findViewById<TextView>(R.id.tvStartDate).text.toString() == "4-Mar-2030" }
+            waitUntil { edit.findViewById<TextView>(R.id.tvStartDate).text.toString() == "4-Mar-2030" }
         }
         edit.findViewById<EditText>(R.id.etEventName).setText(newTitle)
         repeat?.let { edit.findViewById<AppCompatSpinner>(R.id.spAlarmPeriods).setSelection(it); ShadowLooper.idleMainLooper() }
         edit.findViewById<View>(R.id.btnOK).performClick()
-        waitFor("$newTitle listed") { newTitle in listedTitles() }
+        waitUntil { newTitle in listedTitles() }
     }
 
     @Test
     fun oneCopyThenTheWholeSeriesThenASingleEventMadeWeekly() {
         val app = AppHost.startOnboarded()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val screen = MainScreen(app)
-        val series = weekly("Gym", LocalDate.of(2030, 3, 4))
+        val screen = MonthScreen(app)
+        val series = MonthScreen.weeklySeries("Gym", LocalDate.of(2030, 3, 4))
         screen.dao.insertAll(series)
-        screen.dao.insert(EventEntity.getUserManualEventFrom("Call", LocalDate.of(2030, 3, 5), null, LocalTime.of(8, 0), null, 0, null, null))
+        screen.dao.insert(userEvent("Call", LocalDate.of(2030, 3, 5)))
         screen.goToMonth(3, 2030)
 
         screen.edit(18, "Gym", "Gym late", wholeSeries = false)
