@@ -893,6 +893,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         runBlocking {
             hasSub = CustomizationHelper.getSubStatus(this@MainActivity)
         }
+        onSubStatusChanged(hasSub)
         navigateToFullDialog = false
         PlayBillingClient.getInstance(application)?.checkSubscriptionStatus()
         val currentDate = LocalDate.now(ZoneId.systemDefault())

@@ -5,6 +5,8 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
+import com.midarex.util.AdmobHelper
+import com.midarex.util.PlayBillingClient
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +20,7 @@ object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        dropSingletons()
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
@@ -37,6 +40,20 @@ object AppHost {
                 setIsNotificationDisplayed(true)
                 setIsOverAppsPermissionDisplayed(true)
             }
+        }
+    }
+
+    /**
+     * Drops the app's DataStore files in use (a DataStore keeps the first file and its cached values for the
+     * process), the ad helper and the billing client, so the next test starts as a new process does.
+     */
+    private fun dropSingletons() {
+        for ((owner, name) in listOf("com.midarex.util.ExtensionsKt" to "dataStore", "com.midarex.datastore.AppStoreKt" to "appStore")) {
+            val delegate = Class.forName(owner).getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
+            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        }
+        for ((owner, name) in listOf(AdmobHelper::class.java to "instance", PlayBillingClient::class.java to "mInstance")) {
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }
 

@@ -160,7 +160,7 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
         val categorizedEvents = remember(today, tomorrow, currentMonthEvents, nextMonthEvents) {
             listOf(
                 CategorizedEvent(getString(R.string.today), today.take(10)),
-                CategorizedEvent(getString(R.string.tomorrow), tomorrow.take(10)),
+                CategorizedEvent(getString(R.string.tomorrow_without_emoji), tomorrow.take(10)),
                 CategorizedEvent(getString(R.string.this_month), currentMonthEvents.take(10)),
                 CategorizedEvent(getString(R.string.next_month), nextMonthEvents.take(10))
             ).filter { it.events.isNotEmpty() }
