@@ -13,13 +13,23 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test are dropped, and the manifest's content providers are created
+ * Process-wide singletons of the last test (database, DataStores, WorkManager, ad helper, billing client) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        // The preferences DataStores are process-wide: drop the instances bound to the last test's files
+        for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
+            Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+                it.isAccessible = true
+                val delegate = it.get(null)
+                if (delegate?.javaClass?.name?.endsWith("PreferenceDataStoreSingletonDelegate") == true) {
+                    delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+                }
+            }
+        }
         dropSingletons()
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
@@ -43,15 +53,8 @@ object AppHost {
         }
     }
 
-    /**
-     * Drops the app's DataStore files in use (a DataStore keeps the first file and its cached values for the
-     * process), the ad helper and the billing client, so the next test starts as a new process does.
-     */
+    /** Drops the ad helper and the billing client, so the next test starts with none, as a new process does. */
     private fun dropSingletons() {
-        for ((owner, name) in listOf("com.midarex.util.ExtensionsKt" to "dataStore", "com.midarex.datastore.AppStoreKt" to "appStore")) {
-            val delegate = Class.forName(owner).getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
-            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        }
         for ((owner, name) in listOf(AdmobHelper::class.java to "instance", PlayBillingClient::class.java to "mInstance")) {
             owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
