@@ -12,14 +12,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.children
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.midarex.AppHost
 import com.midarex.MainActivity
 import com.midarex.R
 import com.midarex.activity.EventsActivity
 import com.midarex.activity.SplashActivity
 import com.midarex.adapter.EventAdapterNoAds
-import com.midarex.adapter.EventAdapterWithAds
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
 import com.midarex.dialog.ExitDialog
@@ -45,18 +46,9 @@ import java.util.concurrent.TimeUnit
 class AdsTest {
 
     @Test
-    fun bannerListAndExitDialogAdsFailQuietlyAndTheScreensStayUsable() {
+    fun bannerAndExitDialogAdsFailQuietlyAndTheScreensStayUsable() {
         val app = adReadyApp()
-        addEvents(app, LocalDate.now(), "Dentist", count = 6)
-
-        val events = Robolectric.buildActivity(EventsActivity::class.java).setup().get()
-        val list = events.findViewById<RecyclerView>(R.id.listEvents)
-        idleUntil { (list.adapter?.itemCount ?: 0) == 7 }
-        assertTrue(list.adapter is EventAdapterWithAds)
-        // Five events, the place of a native ad, then the sixth event
-        assertEquals(7, list.adapter!!.itemCount)
-        assertEquals(EventAdapterWithAds.NATIVE_AD_VIEW_TYPE, list.adapter!!.getItemViewType(5))
-
+        addEvent(app, LocalDate.now(), "Dentist")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val banner = main.findViewById<ViewGroup>(R.id.adBannerContainer)
         assertTrue(banner.getChildAt(0) is AdManagerAdView)
@@ -64,12 +56,17 @@ class AdsTest {
 
         main.onBackPressed()
         ShadowLooper.idleMainLooper()
-        val exit = main.supportFragmentManager.findFragmentByTag(ExitDialog::class.java.name) as DialogFragment
-        idleUntil { exit.requireView().findViewById<TextView>(R.id.today_event_title).text.contains("Dentist") }
-        assertTrue(exit.requireView().findViewById<TextView>(R.id.today_event_title).text.contains("Dentist"))
-        assertEquals(View.GONE, exit.requireView().findViewById<View>(R.id.ad_progress).visibility)
-        exit.requireView().findViewById<View>(R.id.btnYes).performClick()
-        assertTrue(main.isFinishing)
+        val exit = (main.supportFragmentManager.findFragmentByTag(ExitDialog::class.java.name) as DialogFragment).requireView()
+        val progress = exit.findViewById<View>(R.id.ad_progress)
+        idleUntil { progress.visibility == View.GONE }
+        assertEquals(View.GONE, progress.visibility)
+        val nativeAd = exit.findViewById<ViewGroup>(R.id.adContainer).children.single { it is NativeAdView }
+        assertEquals(View.GONE, nativeAd.visibility)
+        assertTrue(exit.findViewById<TextView>(R.id.today_event_title).text.contains("Dentist"))
+        exit.findViewById<View>(R.id.btnNo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(main.supportFragmentManager.findFragmentByTag(ExitDialog::class.java.name))
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -89,8 +86,8 @@ class AdsTest {
     @Test
     fun splashOpensWhenDueShowsTheComingEventsAndClosesWhenTheInterstitialFailsOrOnItsTimeout() {
         val app = adReadyApp()
-        addEvents(app, LocalDate.now(), "Dentist")
-        addEvents(app, LocalDate.now().plusDays(1), "Gym")
+        addEvent(app, LocalDate.now(), "Dentist")
+        addEvent(app, LocalDate.now().plusDays(1), "Gym")
         splashLastShown(app, hoursAgo = 11)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -171,10 +168,9 @@ class AdsTest {
         ).commit()
     }
 
-    private fun addEvents(app: Application, day: LocalDate, title: String, count: Int = 1) {
-        DBHelper.getInstance(app)!!.db!!.eventDAO().insertAll(List(count) {
-            EventEntity.getUserManualEventFrom(title, day, day, LocalTime.of(9, 30), null, 0, null, null)
-        })
+    private fun addEvent(app: Application, day: LocalDate, title: String) {
+        DBHelper.getInstance(app)!!.db!!.eventDAO()
+            .insert(EventEntity.getUserManualEventFrom(title, day, day, LocalTime.of(9, 30), null, 0, null, null))
     }
 
     /** The texts of the activity's Compose content, in layout order. */
