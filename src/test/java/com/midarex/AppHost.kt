@@ -5,19 +5,22 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
+import com.midarex.util.AdmobHelper
+import com.midarex.util.PlayBillingClient
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test (database, DataStores, WorkManager) are dropped, and the manifest's content providers are created
+ * Process-wide singletons of the last test (database, DataStores, WorkManager, ad helper, billing client, the main screen's last month) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
 
     fun start(): Application {
         closeDatabase()
+        MainActivity.SelectedMonth = null
         // The preferences DataStores are process-wide: drop the instances bound to the last test's files
         for (file in listOf("com.midarex.datastore.AppStoreKt", "com.midarex.util.ExtensionsKt")) {
             Class.forName(file).declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
@@ -28,6 +31,7 @@ object AppHost {
                 }
             }
         }
+        dropSingletons()
         Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
             .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
@@ -47,6 +51,13 @@ object AppHost {
                 setIsNotificationDisplayed(true)
                 setIsOverAppsPermissionDisplayed(true)
             }
+        }
+    }
+
+    /** Drops the ad helper and the billing client, so the next test starts with none, as a new process does. */
+    private fun dropSingletons() {
+        for ((owner, name) in listOf(AdmobHelper::class.java to "instance", PlayBillingClient::class.java to "mInstance")) {
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }
 
