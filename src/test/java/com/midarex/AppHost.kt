@@ -3,11 +3,20 @@ package com.midarex
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
+import com.midarex.util.AdmobHelper
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
@@ -18,8 +27,11 @@ object AppHost {
 
     fun start(): Application {
         closeDatabase()
-        Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField("sDefaultInstance")
-            .apply { isAccessible = true }.set(null, null)
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AdmobHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -37,6 +49,26 @@ object AppHost {
                 setIsNotificationDisplayed(true)
                 setIsOverAppsPermissionDisplayed(true)
             }
+        }
+    }
+
+    /** The device has a working internet connection (what WorkManager's network constraint waits for). */
+    fun online(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until the work of [query] has finished (10 s at most); that work's last states. */
+    fun awaitWork(app: Application, query: WorkQuery): List<WorkInfo.State> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val states = WorkManager.getInstance(app).getWorkInfos(query).get().map { it.state }
+            if (states.isNotEmpty() && states.all { it.isFinished } || System.currentTimeMillis() > deadline) return states
+            Thread.sleep(20)
         }
     }
 

@@ -32,11 +32,11 @@ class UpdateAdPrefsWorker(
         // The lenient Gson instance accepts relaxed JSON syntax from both servers.
         mGson = GsonBuilder().setLenient().create()
         mRetrofit1 = Retrofit.Builder()
-            .baseUrl("https://primary.example/api/")
+            .baseUrl(CalendarAPI.baseUrlOverride ?: "https://primary.example/api/")
             .addConverterFactory(GsonConverterFactory.create(mGson))
             .build()
         mRetrofit2 = Retrofit.Builder()
-            .baseUrl("https://secondary.example/api/")
+            .baseUrl(CalendarAPI.baseUrlOverride ?: "https://secondary.example/api/")
             .addConverterFactory(GsonConverterFactory.create(mGson))
             .build()
         mCalendarAPI1 = mRetrofit1.create(CalendarAPI::class.java)

@@ -29,12 +29,12 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters) :
     private val mGson: Gson = GsonBuilder().setLenient().create()
 
     private val mRetrofit1: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api-primary.calendar.example/api/")
+        .baseUrl(CalendarAPI.baseUrlOverride ?: "https://api-primary.calendar.example/api/")
         .addConverterFactory(GsonConverterFactory.create(mGson))
         .build()
 
     private val mRetrofit2: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api-secondary.calendar.example/api/")
+        .baseUrl(CalendarAPI.baseUrlOverride ?: "https://api-secondary.calendar.example/api/")
         .addConverterFactory(GsonConverterFactory.create(mGson))
         .build()
 

@@ -13,4 +13,10 @@ interface CalendarAPI {
 
     @GET("events/gba")
     fun sendEventsRequest(@Query("alias") alias:String): Call<List<EventGsonModel>>
+
+    companion object {
+        /** Replaces both servers' base URL when set (the system property calendar.api.base, e.g. the
+         *  replacement API of stubs/server: http://localhost:8080/api/); unset on a device. */
+        val baseUrlOverride: String? get() = System.getProperty("calendar.api.base")
+    }
 }
