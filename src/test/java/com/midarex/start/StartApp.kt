@@ -29,6 +29,7 @@ class StartApp {
     @Test
     fun start() {
         val app = AppHost.start()
+        AppHost.online(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null
         while (intent != null) {

@@ -7,9 +7,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import com.midarex.AppHost
-import com.midarex.MainActivity
 import com.midarex.R
-import com.midarex.database.DBHelper
+import com.midarex.list.MainScreen
 import com.midarex.sync.UpdateHolidaysWorker
 import com.midarex.util.CustomizationHelper
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
@@ -33,7 +31,7 @@ class HolidaysUpdateTest {
     fun startFetchesTheCountrysHolidaysAndTheCalendarShowsThem() {
         val app = AppHost.startOnboarded()
         AppHost.online(app)
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val main = MainScreen.launch(app).get()
 
         assertEquals(listOf(WorkInfo.State.SUCCEEDED),
             AppHost.awaitWork(app, WorkQuery.fromUniqueWorkNames("periodic_holidays_update")))
@@ -42,13 +40,8 @@ class HolidaysUpdateTest {
         ShadowLooper.idleMainLooper()
         main.selectDate(newYear)
         val list = main.findViewById<RecyclerView>(R.id.listEvents)
-        val deadline = System.currentTimeMillis() + 5000
-        while (texts(list).isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-            main.selectDate(newYear)
-        }
-        assertEquals(listOf("New Year's Day"), texts(list))
+        MainScreen.waitUntil { titles(list).isNotEmpty() }
+        assertEquals(listOf("New Year's Day"), titles(list))
         assertTrue(CustomizationHelper.getFetchAdminEventsStatus(app))
     }
 
@@ -56,7 +49,7 @@ class HolidaysUpdateTest {
     @Test
     fun refreshKeepsHiddenHolidaysFallsBackAndRecordsFailure() {
         val app = AppHost.startOnboarded()
-        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val dao = MainScreen.dao(app)
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), runWorker(app))
         val hidden = dao.getAllAdminEvents().first { it.title == "Independence Day" }
         dao.deleteAdminEvent(hidden.event_id!!, hidden.title)
@@ -80,7 +73,5 @@ class HolidaysUpdateTest {
         return AppHost.awaitWork(app, WorkQuery.fromIds(request.id))
     }
 
-    private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
-        list.getChildAt(it).findViewById<TextView>(R.id.eventTitle)?.text?.toString()
-    }
+    private fun titles(list: RecyclerView) = MainScreen.rows(list).map { it.findViewById<TextView>(R.id.eventTitle).text.toString() }
 }
