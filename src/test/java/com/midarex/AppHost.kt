@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test (database, DataStores, WorkManager, app start-up, ad helper) are dropped, and the manifest's content providers are created
+ * Process-wide singletons and statics of the last test (database, DataStores, WorkManager, app start-up, ad helper,
+ * month shown) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
@@ -42,6 +43,7 @@ object AppHost {
         }
         Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AdmobHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        MainActivity.SelectedMonth = null
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
