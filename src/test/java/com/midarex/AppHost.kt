@@ -11,6 +11,7 @@ import androidx.work.WorkQuery
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
 import com.midarex.util.AdmobHelper
+import com.midarex.util.PlayBillingClient
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
  * Process-wide singletons and statics of the last test (database, DataStores, WorkManager, app start-up, ad helper,
- * month shown) are dropped, and the manifest's content providers are created
+ * billing client, month shown) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
@@ -38,11 +39,11 @@ object AppHost {
                 }
             }
         }
+        dropSingletons()
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        AdmobHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         MainActivity.SelectedMonth = null
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -81,6 +82,13 @@ object AppHost {
             val states = WorkManager.getInstance(app).getWorkInfos(query).get().map { it.state }
             if (states.isNotEmpty() && states.all { it.isFinished } || System.currentTimeMillis() > deadline) return states
             Thread.sleep(20)
+        }
+    }
+
+    /** Drops the ad helper and the billing client, so the next test starts with none, as a new process does. */
+    private fun dropSingletons() {
+        for ((owner, name) in listOf(AdmobHelper::class.java to "instance", PlayBillingClient::class.java to "mInstance")) {
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }
 
