@@ -29,7 +29,10 @@ class SharedLinkTest {
     private lateinit var pages: HttpServer
     private val proxies = ProxySelector.getDefault()
 
-    /** The web of the test: one page served on localhost, reached as http://recipes.example/ through an HTTP proxy. */
+    /**
+     * The web of the test: one page served on localhost, reached as http://recipes.example/ through an HTTP proxy (the app
+     * takes only text with a domain name for a link, Patterns.WEB_URL, so a localhost address would be kept as plain text).
+     */
     @Before
     fun servePage() {
         pages = HttpServer.create(InetSocketAddress("localhost", 0), 0)
