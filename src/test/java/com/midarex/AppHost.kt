@@ -3,15 +3,26 @@ package com.midarex
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
+import com.midarex.util.AdmobHelper
+import com.midarex.util.PlayBillingClient
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
- * Process-wide singletons of the last test (database, DataStores, WorkManager) are dropped, and the manifest's content providers are created
+ * Process-wide singletons and statics of the last test (database, DataStores, WorkManager, app start-up, ad helper,
+ * billing client, month shown) are dropped, and the manifest's content providers are created
  * (WorkManager starts through one).
  */
 object AppHost {
@@ -29,12 +40,11 @@ object AppHost {
                 }
             }
         }
-        // WorkManager.initialize keeps the delegated instance of the last test while it is set, and
-        // androidx.startup runs each initializer once a process
-        for ((owner, instance) in listOf("androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
-                "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance", "androidx.startup.AppInitializer" to "sInstance")) {
-            Class.forName(owner).getDeclaredField(instance).apply { isAccessible = true }.set(null, null)
+        dropSingletons()
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -52,6 +62,33 @@ object AppHost {
                 setIsNotificationDisplayed(true)
                 setIsOverAppsPermissionDisplayed(true)
             }
+        }
+    }
+
+    /** The device has a working internet connection (what WorkManager's network constraint waits for). */
+    fun online(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until the work of [query] has finished (10 s at most); that work's last states. */
+    fun awaitWork(app: Application, query: WorkQuery): List<WorkInfo.State> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val states = WorkManager.getInstance(app).getWorkInfos(query).get().map { it.state }
+            if (states.isNotEmpty() && states.all { it.isFinished } || System.currentTimeMillis() > deadline) return states
+            Thread.sleep(20)
+        }
+    }
+
+    /** Drops the ad helper and the billing client, so the next test starts with none, as a new process does. */
+    private fun dropSingletons() {
+        for ((owner, name) in listOf(AdmobHelper::class.java to "instance", PlayBillingClient::class.java to "mInstance")) {
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }
 

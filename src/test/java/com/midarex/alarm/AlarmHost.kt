@@ -6,9 +6,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.work.Data
+import com.midarex.AppHost
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
@@ -36,11 +38,12 @@ object AlarmHost {
     }
 
     /** Waits until work under each tag was enqueued and has finished; returns their states. */
-    fun awaitWork(app: Application, vararg tags: String): List<WorkInfo.State> {
-        val wm = WorkManager.getInstance(app)
-        val infos = { tags.map { wm.getWorkInfosByTag(it).get() } }
-        idleUntil { infos().all { list -> list.isNotEmpty() && list.all { it.state.isFinished } } }
-        return infos().flatten().map { it.state }
+    fun awaitWork(app: Application, vararg tags: String): List<WorkInfo.State> =
+        tags.flatMap { tag -> AppHost.awaitWork(app, WorkQuery.fromTags(tag)).also { assertTrue(tag, it.all { it.isFinished }) } }
+
+    /** Drops finished work from WorkManager's records, so that [awaitWork] waits for work enqueued after this. */
+    fun forgetFinishedWork(app: Application) {
+        WorkManager.getInstance(app).pruneWork().result.get()
     }
 
     fun alarms(app: Application): List<ScheduledAlarm> =

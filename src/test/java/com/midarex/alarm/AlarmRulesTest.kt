@@ -5,6 +5,7 @@ import com.midarex.AppHost
 import com.midarex.alarm.AlarmHost.alarmsTo
 import com.midarex.alarm.AlarmHost.awaitWork
 import com.midarex.alarm.AlarmHost.clearAlarms
+import com.midarex.alarm.AlarmHost.forgetFinishedWork
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
 import com.midarex.sync.AlarmSchedulerService
@@ -70,6 +71,7 @@ class AlarmRulesTest {
         dao.deleteSingleEvent(dao.getEventById(run).single())
         dao.deleteSingleEvent(dao.getEventById(fair).single())
         clearAlarms(app)
+        forgetFinishedWork(app)
         ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(app)
         awaitWork(app, ScheduleAlarmsWorker.TAG)
         assertEquals(listOf(millis(later.atTime(9, 0)) to gym), app.alarmsFor(AudioAlarmService::class.java))

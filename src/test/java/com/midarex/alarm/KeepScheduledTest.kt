@@ -8,6 +8,7 @@ import com.midarex.MainActivity
 import com.midarex.alarm.AlarmHost.alarmsTo
 import com.midarex.alarm.AlarmHost.awaitWork
 import com.midarex.alarm.AlarmHost.clearAlarms
+import com.midarex.alarm.AlarmHost.forgetFinishedWork
 import com.midarex.alarm.AlarmHost.runWorker
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
@@ -44,6 +45,7 @@ class KeepScheduledTest {
         DBHelper.getInstance(app)!!.db!!.eventDAO()
             .insert(EventEntity.getUserManualEventFrom("Gym", day, day, LocalTime.of(9, 30), LocalTime.of(9, 0), 0, null, null))
         clearAlarms(app)
+        forgetFinishedWork(app)
 
         assertEquals(ListenableWorker.Result.success(), runWorker(app, CheckAlarmWorker::class.java))
         val states = awaitWork(app, "ScheduleRemindersWorker", ScheduleAlarmsWorker.TAG, "ScheduleRemindAlarms",
