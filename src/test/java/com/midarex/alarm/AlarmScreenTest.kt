@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
@@ -47,7 +48,7 @@ class AlarmScreenTest {
 
     private val day = LocalDate.of(2030, 3, 10)
 
-    private class Ringing(val app: Application, val eventId: Long, val service: AudioAlarmService, val screen: ActivityController<AlarmActivity>)
+    private class Ringing(val app: Application, val eventId: Long, val service: ServiceController<AudioAlarmService>, val screen: ActivityController<AlarmActivity>)
 
     /** An event "Gym" with an alarm at 09:00 on [day]: the app schedules it, the alarm fires, the service starts and opens the screen. */
     private fun ring(): Ringing {
@@ -62,8 +63,8 @@ class AlarmScreenTest {
         assertEquals(day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime)
         assertTrue(shadowOf(alarm.operation).isForegroundService)
         fire(app, alarm)
-        val service = Robolectric.buildService(AudioAlarmService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        assertEquals(9847, shadowOf(service).lastForegroundNotificationId)
+        val service = Robolectric.buildService(AudioAlarmService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        assertEquals(9847, shadowOf(service.get()).lastForegroundNotificationId)
 
         val toScreen = shadowOf(app).nextStartedActivity
         assertEquals(AlarmActivity::class.java.name, toScreen.component!!.className)
@@ -94,7 +95,7 @@ class AlarmScreenTest {
 
     /** The alarm stopped, the "due" notification is posted and MainActivity opens; the notification leads to the event. */
     private fun Ringing.assertDismissed() {
-        idleUntil { screen.get().isFinishing && shadowOf(service).isStoppedBySelf }
+        idleUntil { screen.get().isFinishing && shadowOf(service.get()).isStoppedBySelf }
         val due = notifications(app).single()
         assertEquals("ALARM_DUE_CHANNEL", due.channelId)
         assertEquals(app.getString(R.string.due_notification_format, "Gym"), text(due))
@@ -103,6 +104,9 @@ class AlarmScreenTest {
         assertEquals(MainActivity::class.java.name, toEvent.component!!.className)
         assertEquals(eventId, toEvent.getLongExtra(AlarmDueNotificationHelper.EXTRA_NAVIGATE_TO_EVENT_ID, -1))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // The system then destroys the finished screen and the stopped service
+        screen.pause().stop().destroy()
+        service.destroy()
     }
 
     @Test
@@ -130,8 +134,9 @@ class AlarmScreenTest {
     fun alarmOfDeletedEventDoesNotRing() {
         val app = AppHost.startOnboarded()
         val service = Robolectric.buildService(AudioAlarmService::class.java, AudioAlarmService.getAlarmIntent(app, "Gym", 41))
-            .create().startCommand(0, 1).get()
-        assertTrue(shadowOf(service).isStoppedBySelf)
+            .create().startCommand(0, 1)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertNull(shadowOf(app).nextStartedActivity)
+        service.destroy()
     }
 }
