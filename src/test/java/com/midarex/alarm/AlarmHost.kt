@@ -26,17 +26,6 @@ import java.util.UUID
 /** The system's side of alarms, notifications and work, as the tests of this package look at it. */
 object AlarmHost {
 
-    /** Idles the main looper until [done] holds, for at most 10 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        assertTrue("timed out", done())
-    }
-
     /** Waits until work under each tag was enqueued and has finished; returns their states. */
     fun awaitWork(app: Application, vararg tags: String): List<WorkInfo.State> =
         tags.flatMap { tag -> AppHost.awaitWork(app, WorkQuery.fromTags(tag)).also { assertTrue(tag, it.all { it.isFinished }) } }

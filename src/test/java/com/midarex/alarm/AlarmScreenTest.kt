@@ -17,10 +17,10 @@ import com.midarex.activity.AlarmActivity
 import com.midarex.alarm.AlarmHost.alarmsTo
 import com.midarex.alarm.AlarmHost.awaitWork
 import com.midarex.alarm.AlarmHost.fire
-import com.midarex.alarm.AlarmHost.idleUntil
 import com.midarex.alarm.AlarmHost.notifications
 import com.midarex.alarm.AlarmHost.text
 import com.midarex.database.DBHelper
+import com.midarex.list.MainScreen.waitUntil
 import com.midarex.database.EventEntity
 import com.midarex.sync.ScheduleAlarmsWorker
 import com.midarex.util.AlarmDueNotificationHelper
@@ -95,7 +95,7 @@ class AlarmScreenTest {
 
     /** The alarm stopped, the "due" notification is posted and MainActivity opens; the notification leads to the event. */
     private fun Ringing.assertDismissed() {
-        idleUntil { screen.get().isFinishing && shadowOf(service.get()).isStoppedBySelf }
+        waitUntil { screen.get().isFinishing && shadowOf(service.get()).isStoppedBySelf }
         val due = notifications(app).single()
         assertEquals("ALARM_DUE_CHANNEL", due.channelId)
         assertEquals(app.getString(R.string.due_notification_format, "Gym"), text(due))

@@ -4,7 +4,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.midarex.AppHost
-import com.midarex.MainActivity
 import com.midarex.alarm.AlarmHost.alarmsTo
 import com.midarex.alarm.AlarmHost.awaitWork
 import com.midarex.alarm.AlarmHost.clearAlarms
@@ -12,6 +11,7 @@ import com.midarex.alarm.AlarmHost.forgetFinishedWork
 import com.midarex.alarm.AlarmHost.runWorker
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
+import com.midarex.list.MainScreen
 import com.midarex.sync.CheckAlarmWorker
 import com.midarex.sync.ScheduleAlarmsWorker
 import com.midarex.util.AudioAlarmService
@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
@@ -33,7 +32,7 @@ class KeepScheduledTest {
     @Test
     fun periodicCheckSetUpByTheAppRearmsLostAlarms() {
         val app = AppHost.startOnboarded()
-        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        MainScreen.launch(app)
         val check = WorkManager.getInstance(app).getWorkInfosForUniqueWork("worker_alarm_checker_tag").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, check.state)
         assertEquals(TimeUnit.HOURS.toMillis(4), check.periodicityInfo!!.repeatIntervalMillis)

@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.midarex.AppHost
 import com.midarex.MainActivity
@@ -15,10 +14,12 @@ import com.midarex.R
 import com.midarex.activity.RemoveAdsActivity
 import com.midarex.alarm.AlarmHost.alarmsTo
 import com.midarex.alarm.AlarmHost.fire
-import com.midarex.alarm.AlarmHost.idleUntil
 import com.midarex.alarm.AlarmHost.notifications
 import com.midarex.alarm.AlarmHost.text
 import com.midarex.database.DBHelper
+import com.midarex.list.MainScreen
+import com.midarex.list.MainScreen.dialog
+import com.midarex.list.MainScreen.waitUntil
 import com.midarex.dialog.CreateEventDialog
 import com.midarex.dialog.EditEventDialog
 import com.midarex.dialog.LimitationDialog
@@ -34,7 +35,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -54,22 +54,14 @@ class ReminderTest {
         if (subscribed) runBlocking { CustomizationHelper.setSubStatus(app, true) }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        ShadowLooper.idleMainLooper()
-        return app to main
-    }
-
-    private inline fun <reified D : DialogFragment> MainActivity.dialog(): D {
-        ShadowLooper.idleMainLooper()
-        return supportFragmentManager.findFragmentByTag(D::class.java.name) as D
+        return app to MainScreen.launch(app).get()
     }
 
     /** Switches reminders on, taps "add reminder", picks the type and saves. */
     private fun MainActivity.addReminder(form: View, type: AlarmType) {
         form.findViewById<View>(R.id.reminderSwitch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         form.findViewById<View>(R.id.add_reminder).performClick()
-        val picker = dialog<ReminderDialog>().requireView()
+        val picker = dialog(this, ReminderDialog::class.java).requireView()
         picker.findViewById<View>(if (type == AlarmType.ALARM) R.id.alarm_button else R.id.notification_button).performClick()
         picker.findViewById<View>(R.id.save_button).performClick()
         ShadowLooper.idleMainLooper()
@@ -78,7 +70,7 @@ class ReminderTest {
     /** Menu "add", title and date typed in; a reminder of [type] when given; OK. The day's list then shows it. */
     private fun MainActivity.createEvent(title: String, type: AlarmType?): RecyclerView {
         shadowOf(this).clickMenuItem(R.id.actionAdd)
-        val form = dialog<CreateEventDialog>().requireView()
+        val form = dialog(this, CreateEventDialog::class.java).requireView()
         form.findViewById<EditText>(R.id.etEventName).setText(title)
         form.findViewById<View>(R.id.tvStartDate).performClick()
         val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -88,7 +80,7 @@ class ReminderTest {
         type?.let { addReminder(form, it) }
         form.findViewById<View>(R.id.btnOK).performClick()
         val list = findViewById<RecyclerView>(R.id.listEvents)
-        idleUntil { list.childCount == 1 }
+        waitUntil { list.childCount == 1 }
         return list
     }
 
@@ -105,7 +97,7 @@ class ReminderTest {
         val list = main.createEvent("Dentist", AlarmType.NOTIFICATION)
 
         // The dialog's default: one hour before, as a notification
-        idleUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
+        waitUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
         val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
         assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
         fire(app, alarm)
@@ -115,8 +107,8 @@ class ReminderTest {
 
         // A second reminder within 24 h, here from the edit dialog, is past the free tier
         list.getChildAt(0).findViewById<View>(R.id.btnEdit).performClick()
-        main.dialog<EditEventDialog>().requireView().findViewById<View>(R.id.add_reminder).performClick()
-        main.dialog<LimitationDialog>().requireView().findViewById<View>(R.id.go_premium).performClick()
+        dialog(main, EditEventDialog::class.java).requireView().findViewById<View>(R.id.add_reminder).performClick()
+        dialog(main, LimitationDialog::class.java).requireView().findViewById<View>(R.id.go_premium).performClick()
         assertEquals(RemoveAdsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
@@ -125,10 +117,10 @@ class ReminderTest {
         val (app, main) = startMain(subscribed = true)
         val list = main.createEvent("Gym", type = null)
         list.getChildAt(0).findViewById<View>(R.id.btnEdit).performClick()
-        val form = main.dialog<EditEventDialog>().requireView()
+        val form = dialog(main, EditEventDialog::class.java).requireView()
         main.addReminder(form, AlarmType.ALARM)
         form.findViewById<View>(R.id.btnOK).performClick()
-        idleUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
+        waitUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
         val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
         assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
         fire(app, alarm)
