@@ -5,9 +5,11 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
+import androidx.work.impl.WorkManagerImpl
 import com.midarex.database.DBHelper
 import com.midarex.datastore.AppStore
 import com.midarex.util.AdmobHelper
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * The host's part in tests and in the start driver: a fresh process for the app, as Android gives it.
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppHost {
 
     fun start(): Application {
+        finishWork()
         closeDatabase()
         MainActivity.SelectedMonth = null
         // The preferences DataStores are process-wide: drop the instances bound to the last test's files
@@ -82,6 +86,22 @@ object AppHost {
             val states = WorkManager.getInstance(app).getWorkInfos(query).get().map { it.state }
             if (states.isNotEmpty() && states.all { it.isFinished } || System.currentTimeMillis() > deadline) return states
             Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Lets the last test's WorkManager finish the tasks and workers it has begun (its callbacks come on the main looper):
+     * a worker left running would reopen the database singleton on the last test's file (its own context) once
+     * [closeDatabase] has dropped it.
+     */
+    private fun finishWork() {
+        val configuration = WorkManagerImpl.getInstance()?.configuration ?: return
+        val pools = listOf(configuration.taskExecutor, configuration.executor).map { it as ThreadPoolExecutor }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            if (pools.all { it.activeCount == 0 && it.queue.isEmpty() } && shadowOf(Looper.getMainLooper()).isIdle) return
+            Thread.sleep(10)
         }
     }
 
