@@ -71,6 +71,7 @@ import com.midarex.dialog.LimitationDialog
 import com.midarex.dialog.MonthPickerDialog
 import com.midarex.dialog.ReminderDialog
 import com.midarex.dialog.SendEventDialog
+import com.midarex.dialog.RemoveAdsDialog
 import com.midarex.dialog.UpdateDialog
 import com.midarex.sync.AlarmSchedulerService
 import com.midarex.sync.CheckAlarmWorker
@@ -1135,7 +1136,12 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             }
             R.id.optionsMenu -> { }
             R.id.actionSettings -> SettingsActivity.startActivity(this)
-            R.id.actionRemoveAds -> {startActivity(Intent(this@MainActivity, RemoveAdsActivity::class.java)) }
+            R.id.actionRemoveAds -> {
+                // With a rewarded ad ready, the dialog offers it beside the subscription.
+                if (mAdmobHelper?.isRewardedAdAvailable(this) == true)
+                    RemoveAdsDialog.getInstance(removeAdsListener).show(supportFragmentManager, RemoveAdsDialog::class.java.name)
+                else startActivity(Intent(this@MainActivity, RemoveAdsActivity::class.java))
+            }
             R.id.actionShare -> shareAppLink()
             R.id.actionMoreApps -> MoreAppsActivity.startActivity(this)
             
@@ -1146,6 +1152,13 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             else -> return false
         }
         return true
+    }
+
+    private val removeAdsListener = object : RemoveAdsDialog.OnClickListener {
+        override fun onSubmit(removeAds: Boolean, watchVideoAd: Boolean) {
+            handleRemoveAds(removeAds)
+            handleRewardedAd(watchVideoAd)
+        }
     }
 
     private fun handleRewardedAd(watchVideoAd: Boolean) {

@@ -37,6 +37,7 @@ import com.midarex.dialog.EditEventDialog
 import com.midarex.dialog.LimitationDialog
 import com.midarex.dialog.MonthPickerDialog
 import com.midarex.dialog.ReminderDialog
+import com.midarex.dialog.RemoveAdsDialog
 import com.midarex.sync.AlarmSchedulerService
 import com.midarex.util.AdmobHelper
 import com.midarex.util.CustomizationHelper
@@ -527,7 +528,10 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.actionRemoveAds -> {
-                startActivity( Intent(this, RemoveAdsActivity::class.java))
+                // With a rewarded ad ready, the dialog offers it beside the subscription.
+                if (mAdmobHelper?.isRewardedAdAvailable(this) == true)
+                    RemoveAdsDialog.getInstance(removeAdsListener).show(supportFragmentManager, RemoveAdsDialog::class.java.name)
+                else startActivity( Intent(this, RemoveAdsActivity::class.java))
             }
             R.id.actionSearch -> {
                 MonthPickerDialog.getInstance(mpfListener)
@@ -535,6 +539,13 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
             }
         }
         return true
+    }
+
+    private val removeAdsListener = object : RemoveAdsDialog.OnClickListener {
+        override fun onSubmit(removeAds: Boolean, watchVideoAd: Boolean) {
+            handleRemoveAds(removeAds)
+            handleRewardedAd(watchVideoAd)
+        }
     }
 
     private fun handleRewardedAd(watchVideo: Boolean) {

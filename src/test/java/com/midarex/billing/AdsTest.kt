@@ -2,9 +2,11 @@ package com.midarex.billing
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,8 +15,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.children
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.midarex.AppHost
 import com.midarex.MainActivity
 import com.midarex.R
@@ -24,6 +30,7 @@ import com.midarex.adapter.EventAdapterNoAds
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
 import com.midarex.dialog.ExitDialog
+import com.midarex.dialog.RemoveAdsDialog
 import com.midarex.util.AdmobHelper
 import com.midarex.util.CustomizationHelper
 import com.midarex.util.shouldShowAdsForNewUser
@@ -70,14 +77,27 @@ class AdsTest {
     }
 
     @Test
-    fun aWatchedRewardTakesTheBannerAwayAndTheListGoesAdFree() {
+    fun aRewardWatchedFromRemoveAdsTakesTheBannerAwayAndTheListGoesAdFree() {
         val app = adReadyApp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val banner = main.findViewById<ViewGroup>(R.id.adBannerContainer)
         assertTrue(banner.parent != null)
 
-        CustomizationHelper.setRewardWatched(main)
+        // A rewarded ad is ready (a test fake: the ads stand-in never loads one): Remove ads offers it in the dialog
+        val rewardedAd = object : RewardedInterstitialAd() {
+            override fun getFullScreenContentCallback(): FullScreenContentCallback? = null
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {}
+            override fun show(activity: Activity, listener: OnUserEarnedRewardListener) = listener.onUserEarnedReward(
+                object : RewardItem { override fun getType() = "coins"; override fun getAmount() = 1 })
+        }
+        AdmobHelper::class.java.getDeclaredField("rewardedAd").apply { isAccessible = true }.set(AdmobHelper.getInstance(app), rewardedAd)
+        shadowOf(main).clickMenuItem(R.id.actionRemoveAds)
         ShadowLooper.idleMainLooper()
+        val dialog = (main.supportFragmentManager.findFragmentByTag(RemoveAdsDialog::class.java.name) as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<View>(R.id.btnRewardedAd)!!.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(CustomizationHelper.isRewardActive(app))
         assertNull(banner.parent)
         val events = Robolectric.buildActivity(EventsActivity::class.java).setup().get()
         assertTrue(events.findViewById<RecyclerView>(R.id.listEvents).adapter is EventAdapterNoAds)
