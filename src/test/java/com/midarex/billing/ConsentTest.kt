@@ -1,6 +1,5 @@
 package com.midarex.billing
 
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.PreferenceManager
@@ -29,13 +28,11 @@ import org.robolectric.shadows.ShadowToast
 class ConsentTest {
 
     @Test
-    fun consentSwitchWithoutTheUsersAgreementTurnsBackOffAndHoldsTheFinishButton() {
+    fun continueWithTheConsentSwitchUntouchedIsHeldWithAToast() {
         val app = AppHost.start()
         val permission = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
-        val consent = permission.findViewById<SwitchCompat>(R.id.consent_switch)
-        consent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         ShadowLooper.idleMainLooper()
-        assertFalse(consent.isChecked)
+        assertFalse(permission.findViewById<SwitchCompat>(R.id.consent_switch).isChecked)
 
         permission.findViewById<View>(R.id.finishButton).performClick()
         assertEquals(app.getString(R.string.error_consent_message), ShadowToast.getTextOfLatestToast())

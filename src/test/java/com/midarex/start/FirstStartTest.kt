@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.preference.PreferenceManager
 import com.midarex.AppHost
 import com.midarex.MainActivity
 import com.midarex.R
@@ -43,12 +42,9 @@ class FirstStartTest {
         val toPermission = shadowOf(app).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, toPermission.component!!.className)
         val permission = Robolectric.buildActivity(PermissionActivity::class.java, toPermission).setup().get()
-        // What the consent form writes when the user agrees (TCF strings; Google's vendor id is 755)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("IABTCF_PurposeConsents", "1".repeat(10))
-            .putString("IABTCF_VendorConsents", "1".repeat(755)).apply()
         val consent = permission.findViewById<SwitchCompat>(R.id.consent_switch)
         consent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        consent.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
         ShadowLooper.idleMainLooper()
         assertTrue(consent.isChecked)
         permission.findViewById<View>(R.id.finishButton).performClick()

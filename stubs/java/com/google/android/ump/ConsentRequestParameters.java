@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform (not served here): the parameters of a consent info request, which never needs them.
+// Stand-in for the User Messaging Platform (not served here): the parameters of a consent info request, which never reads them.
 package com.google.android.ump;
 
 import androidx.annotation.NonNull;
@@ -8,7 +8,7 @@ public final class ConsentRequestParameters {
     }
 
     public static final class Builder {
-        /** No consent form exists here, so the under-age tag changes nothing. */
+        /** The stand-in's form treats every user alike, so the under-age tag changes nothing. */
         @NonNull
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
             return this;

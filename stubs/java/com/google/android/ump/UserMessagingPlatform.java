@@ -1,13 +1,18 @@
-// Stand-in for the User Messaging Platform (not served here): consent is never required, so no form is ever shown.
+// Stand-in for the User Messaging Platform (not served here): the consent form, when required, stands for a user who
+// agrees. It stores the IAB TCF consent strings as the form does (every purpose, and Google's vendor id 755) and the
+// consent status becomes obtained.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.preference.PreferenceManager;
 
 public final class UserMessagingPlatform {
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation();
+    private static final int PURPOSE_COUNT = 11;
+    private static final int GOOGLE_VENDOR_ID = 755;
 
     private UserMessagingPlatform() {
     }
@@ -17,10 +22,19 @@ public final class UserMessagingPlatform {
         return CONSENT_INFORMATION;
     }
 
-    /** No form is required: the listener is called at once with no error. */
+    /** The listener is called later on the main thread, with no error, once the form (if required) is agreed to. */
     public static void loadAndShowConsentFormIfRequired(@NonNull Activity activity,
             @NonNull OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        ConsentInformation.post(() -> {
+            if (CONSENT_INFORMATION.isFormRequired()) {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString("IABTCF_PurposeConsents", "1".repeat(PURPOSE_COUNT))
+                        .putString("IABTCF_VendorConsents", "0".repeat(GOOGLE_VENDOR_ID - 1) + "1")
+                        .apply();
+                CONSENT_INFORMATION.setObtained();
+            }
+            listener.onConsentFormDismissed(null);
+        });
     }
 
     public interface OnConsentFormDismissedListener {
