@@ -447,10 +447,12 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
         // deal with selected data
         intent?.extras?.let {
-            // A selectedDate extra replaces the current selection. It must be an ISO local date,
-            // or LocalDate.parse throws.
+            // A selectedDate extra replaces the current selection, and that day is shown once the
+            // calendar is set up. It must be an ISO local date, or LocalDate.parse throws.
             it.getString("selectedDate")?.let { dateStr ->
-                mSelectedDate = LocalDate.parse(dateStr)
+                val date = LocalDate.parse(dateStr)
+                mSelectedDate = date
+                Handler(Looper.getMainLooper()).postDelayed({ navigateToDay(date) }, 500)
             }
         }
 

@@ -12,8 +12,8 @@ import org.jsoup.select.Elements
 import org.threeten.bp.LocalDateTime
 
 /**
- * Fetches the page off the main thread and stores today's note as "title url". Any exception
- * stores only the URL. An empty URL stores nothing.
+ * Fetches the page off the main thread and stores today's note as "title url". A page without a
+ * title, or any exception, stores only the URL. An empty URL stores nothing.
  */
 class HtmlParserTask(
     private val url: String,
@@ -37,7 +37,7 @@ class HtmlParserTask(
                 val titleElem: Elements? = page?.select("title");
                 val title: Element? = titleElem?.first();
 
-                saveNoteAsText(title?.text() + " " + url)
+                saveNoteAsText(title?.text()?.takeIf { it.isNotEmpty() }?.let { "$it $url" } ?: url)
             } catch (e: Exception) {
                 e.printStackTrace();
                 saveNoteAsText(url)

@@ -1,6 +1,9 @@
 package com.midarex.alarm
 
 import android.Manifest
+import android.content.Intent
+import android.widget.TextView
+import com.kizitonwose.calendarview.CalendarView
 import com.midarex.AppHost
 import com.midarex.MainActivity
 import com.midarex.R
@@ -11,6 +14,7 @@ import com.midarex.alarm.AlarmHost.notifications
 import com.midarex.alarm.AlarmHost.text
 import com.midarex.database.DBHelper
 import com.midarex.database.EventEntity
+import com.midarex.list.MainScreen
 import com.midarex.sync.AlarmSchedulerService
 import com.midarex.util.AlarmNotificationService
 import com.midarex.util.NoAlarmEventReceiver
@@ -25,11 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
+import org.threeten.bp.YearMonth
 import org.threeten.bp.ZoneId
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /** Job: notifications at an event's time and in advance, each scheduled by its worker (issue 5, 3). */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +99,30 @@ class EventNoticeTest {
             assertEquals("NOTIFICATION_CONSTANTS_CHANNEL_ID", it.channelId)
             assertEquals(MainActivity::class.java.name, shadowOf(it.contentIntent).savedIntent.component!!.className)
         }
+    }
+
+    @Test
+    fun aNoticesTapShowsItsEventsDayOnAFreshStartAndOnAnOpenScreen() {
+        val app = AppHost.startOnboarded()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val spring = LocalDate.of(2030, 3, 10)
+        val today = LocalDate.now()
+        fun tapOfNotice(title: String, date: LocalDate): Intent {
+            val id = dao.insert(EventEntity.getUserManualEventFrom(title, date, date, LocalTime.of(9, 0), null, 0, null, null))
+            RemindEventReceiver().onReceive(app, Intent("action_remind_events").putExtra("extraEventId", id))
+            return shadowOf(notifications(app).first { text(it).endsWith(title) }.contentIntent).savedIntent
+        }
+        fun shows(screen: MainActivity, date: LocalDate, title: String) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            MainScreen.waitUntil { screen.mSelectedDate == date && MainScreen.rows(screen.mEventsList!!).size == 1 }
+            assertEquals(YearMonth.from(date), screen.findViewById<CalendarView>(R.id.calendarView).findFirstVisibleMonth()?.yearMonth)
+            assertEquals(listOf(title), MainScreen.rows(screen.mEventsList!!).map { it.findViewById<TextView>(R.id.eventTitle).text.toString() })
+        }
+
+        val controller = MainScreen.launch(app, tapOfNotice("Spring Day", spring))
+        shows(controller.get(), spring, "Spring Day")
+        controller.newIntent(tapOfNotice("Dentist", today))
+        shows(controller.get(), today, "Dentist")
     }
 }

@@ -37,8 +37,9 @@ class SharedLinkTest {
     fun servePage() {
         pages = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         pages.createContext("/") { exchange ->
-            val page = "<html><head><title>Pasta night</title></head><body>Boil the water.</body></html>".toByteArray()
-            if (exchange.requestURI.path == "/pasta-night") {
+            val title = if (exchange.requestURI.path == "/pasta-night") "<title>Pasta night</title>" else ""
+            val page = "<html><head>$title</head><body>Boil the water.</body></html>".toByteArray()
+            if (exchange.requestURI.path in listOf("/pasta-night", "/untitled")) {
                 exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
                 exchange.sendResponseHeaders(200, page.size.toLong())
                 exchange.responseBody.use { it.write(page) }
@@ -64,7 +65,7 @@ class SharedLinkTest {
         pages.stop(0)
     }
 
-    /** A shared link becomes today's note titled after its page; a page that can't be read leaves the bare link. */
+    /** A shared link becomes today's note titled after its page; a page without a title or that can't be read leaves the bare link. */
     @Test
     fun sharedLinkBecomesTodaysNoteWithThePageTitle() {
         val app = AppHost.startOnboarded()
@@ -74,10 +75,14 @@ class SharedLinkTest {
         assertEquals(listOf("Pasta night http://recipes.example/pasta-night"),
             MainScreen.rows(list).map { it.findViewById<TextView>(R.id.eventTitle).text.toString() })
 
-        main.newIntent(share(app, "http://recipes.example/gone"))
+        main.newIntent(share(app, "http://recipes.example/untitled"))
         MainScreen.waitUntil { MainScreen.dao(app).getAllUserEvents().size == 2 }
-        assertEquals(listOf("Pasta night http://recipes.example/pasta-night" to LocalDate.now(), "http://recipes.example/gone" to LocalDate.now()),
-            MainScreen.dao(app).getAllUserEvents().sortedBy { it.event_id }.map { it.title to it.start_date })
+        main.newIntent(share(app, "http://recipes.example/gone"))
+        MainScreen.waitUntil { MainScreen.dao(app).getAllUserEvents().size == 3 }
+        assertEquals(listOf("Pasta night http://recipes.example/pasta-night", "http://recipes.example/untitled", "http://recipes.example/gone"),
+            MainScreen.dao(app).getAllUserEvents().sortedBy { it.event_id }.map { it.title })
+        assertEquals(setOf(LocalDate.now()),
+            MainScreen.dao(app).getAllUserEvents().map { it.start_date }.toSet())
     }
 
     private fun share(app: Application, text: String) = Intent(Intent.ACTION_SEND).setType("text/plain")
