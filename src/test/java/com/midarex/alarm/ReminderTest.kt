@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
 import com.midarex.AppHost
 import com.midarex.MainActivity
 import com.midarex.R
@@ -30,6 +31,7 @@ import com.midarex.util.CustomizationHelper
 import com.midarex.util.ReminderAlarmBroadCast
 import com.midarex.util.ReminderDate
 import com.midarex.util.ReminderTimeUnit
+import com.midarex.util.ScheduleRemindersWorker
 import com.midarex.util.getReminder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -91,14 +93,25 @@ class ReminderTest {
         return day.atTime(event.event_time!!.withSecond(0).withNano(0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
 
+    /**
+     * The reminder's alarm, once the [runs] scheduler runs that the saves started are done: each run sets the
+     * same alarm again, which replaces the one that was there.
+     */
+    private fun awaitReminderAlarm(app: Application, runs: Int): ShadowAlarmManager.ScheduledAlarm {
+        waitUntil {
+            WorkManager.getInstance(app).getWorkInfosByTag(ScheduleRemindersWorker.TAG).get()
+                .let { works -> works.size == runs && works.all { it.state.isFinished } }
+        }
+        return alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
+    }
+
     @Test
     fun notificationReminderFromCreateDialogFiresThenFreeTierLimitsTheNextOne() {
         val (app, main) = startMain(subscribed = false)
         val list = main.createEvent("Dentist", AlarmType.NOTIFICATION)
 
         // The dialog's default: one hour before, as a notification
-        waitUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
-        val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
+        val alarm = awaitReminderAlarm(app, runs = 1)
         assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
         fire(app, alarm)
         val posted = notifications(app).single()
@@ -120,8 +133,7 @@ class ReminderTest {
         val form = dialog(main, EditEventDialog::class.java).requireView()
         main.addReminder(form, AlarmType.ALARM)
         form.findViewById<View>(R.id.btnOK).performClick()
-        waitUntil { alarmsTo(app, ReminderAlarmBroadCast::class.java).isNotEmpty() }
-        val alarm = alarmsTo(app, ReminderAlarmBroadCast::class.java).single()
+        val alarm = awaitReminderAlarm(app, runs = 2)
         assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
         fire(app, alarm)
         val started = shadowOf(app).nextStartedService
