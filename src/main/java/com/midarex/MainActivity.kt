@@ -184,6 +184,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
     private var mAdmobHelper: AdmobHelper? = null
     private lateinit var adView: AdManagerAdView
     private var isFreshlyInstalledOrUpgraded = false
+    private var mDataMapGeneration = 0
 
     @Inject
     lateinit var consentHelper: ConsentHelper
@@ -505,7 +506,11 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             if (SelectedMonth != targetMonth) {
                 navigateToCurrentDay = true
                 dayToNavigate = date
-                mCalendarView?.smoothScrollToMonth(targetMonth)
+                if (targetMonth.isAfter(mEndMonth) || targetMonth.isBefore(mStartMonth)) {
+                    resetupCalendar(targetMonth)
+                } else {
+                    mCalendarView?.smoothScrollToMonth(targetMonth)
+                }
 
                 // After navigation, scroll to the specific event in the list
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -937,13 +942,16 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
     private fun observeEvents(month: YearMonth) {
         vmEvents?.clearPreviousObservers(this@MainActivity)
         vmEvents?.getEventsForMonth(month)?.observe(this@MainActivity, { events ->
+            val generation = ++mDataMapGeneration
             val thread = Thread {
-                if (events != null) {
-                    mDataMap = buildMap(events)
-                } else {
-                    mDataMap?.clear()
-                }
+                val dataMap = if (events != null) buildMap(events) else null
                 runOnUiThread {
+                    if (generation != mDataMapGeneration) return@runOnUiThread
+                    if (dataMap != null) {
+                        mDataMap = dataMap
+                    } else {
+                        mDataMap?.clear()
+                    }
                     (mCalendarView?.dayBinder as CustomizedDayBinder).setDataMap(mDataMap)
                     mCalendarView?.notifyMonthChanged(month)
 
@@ -1701,7 +1709,9 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
                         }
                     }
                 }
-                checkPostNotificationAndDisplayOverAppsPermissions()
+                runOnUiThread {
+                    checkPostNotificationAndDisplayOverAppsPermissions()
+                }
             }
             Log.d("threads", "events were updated")
             // The alarm service is started on the UI thread only after all database writes on this
