@@ -208,9 +208,16 @@ class AlarmActivity : AppCompatActivity(), AdmobHelper.AdmobHelperCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        try {
+            mp?.stop()
+            mp?.release()
+            mp = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         
         // Show the due notification if it has not been shown yet
-        if (!hasShownDueNotification && mEventId != -1L && !mTitle.isNullOrEmpty()) {
+        if (isFinishing && !hasShownDueNotification && mEventId != -1L && !mTitle.isNullOrEmpty()) {
             val title = intent?.getStringExtra("extraEventTitle") ?: mTitle
             AlarmDueNotificationHelper.showDueNotification(
                 this,
