@@ -34,7 +34,7 @@ class AlarmDialogActivity : AppCompatActivity() {
             eventTitle = intent.getStringExtra("extraEventTitle")
             DBHelper.getInstance(this)?.db?.eventDAO()?.getEventById(eventId)?.let {
                 // An unknown or missing event sets no window flags and shows no dialog, so the
-                // activity stays open and blank.
+                // activity finishes at once.
                 if (it.isNotEmpty()) {
                     // From API 27 the keyguard is dismissed through KeyguardManager. Older
                     // releases use the deprecated window flags below. The callbacks only log.
@@ -100,6 +100,9 @@ class AlarmDialogActivity : AppCompatActivity() {
                     // parsed from the same intent.
                     fragment.arguments = intent.extras
                     fragment.show(supportFragmentManager, AlarmScreenDialog::class.java.name)
+                } else {
+                    hasShownDueNotification = true
+                    finish()
                 }
             }
         } catch (e: Exception) {
@@ -112,7 +115,7 @@ class AlarmDialogActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // If dialog closed by other means (e.g. back/user dismiss before callback), show due notification if not already shown
-        if (!hasShownDueNotification && eventId != -1L && !eventTitle.isNullOrEmpty()) {
+        if (isFinishing && !hasShownDueNotification && eventId != -1L && !eventTitle.isNullOrEmpty()) {
             AlarmDueNotificationHelper.showDueNotification(
                 this,
                 eventId,
