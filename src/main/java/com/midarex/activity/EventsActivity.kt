@@ -643,11 +643,12 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
                             mAdapter?.setEvents(list)
                             mAdapterNoAds?.setEvents(list)
 
-                            // mScrollPosition is not reset in this class. Every data update
-                            // scrolls back to the restored position.
+                            // The restored position is applied on the first data update
+                            // and then cleared, so later updates keep the current scroll.
                             if (mScrollPosition > -1) {
                                 val lm = mEventsList?.layoutManager
                                 lm?.scrollToPosition(mScrollPosition)
+                                mScrollPosition = -1
                             }
                         }
                     }.start()
@@ -671,6 +672,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
                             if (mScrollPosition > -1) {
                                 val lm = mEventsList?.layoutManager
                                 lm?.scrollToPosition(mScrollPosition)
+                                mScrollPosition = -1
                             }
                         }
                     }.start()
