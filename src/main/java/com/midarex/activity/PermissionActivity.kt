@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -120,7 +121,8 @@ class PermissionActivity : Hilt_PermissionActivity() {
 
         // Returns false, so the touch also reaches the switch. Checking it also turns off clicking
         // and starts the consent request, and consentListener sets the final state.
-        binding.consentSwitch.setOnTouchListener { _, _ ->
+        binding.consentSwitch.setOnTouchListener { _, event ->
+            if (event.action != MotionEvent.ACTION_UP) return@setOnTouchListener false
             if (binding.consentSwitch.isChecked) {
                 binding.consentSwitch.performClick()
                 binding.consentSwitch.isChecked = false
