@@ -16,8 +16,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -238,15 +236,12 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
             }
             Spacer(modifier = Modifier.height(24.dp))
             event?.events?.let { events ->
-                LazyColumn(
+                Column(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp)
                 ) {
-                    itemsIndexed(
-                        items = events,
-                        key = { _, item -> item.event_id!! }
-                    ) { _, e ->
+                    events.forEachIndexed { _, e ->
                         val date = getFormattedDate(e.start_date ?: LocalDate.now(ZoneId.systemDefault()))
                         // A time is shown only for user events, and alarm_time takes priority over
                         // event_time.
