@@ -162,7 +162,7 @@ class ThemeFontActivity : AppCompatActivity() {
 
     private fun handleCalendarPhotoToggle() {
         if (mSwitchCalendarPhoto?.isChecked == true) {
-            if (hasStoragePermission()) {
+            if (hasStoragePermission() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 openImagePicker()
             } else {
                 // After an earlier denial the user is sent to settings through a dialog.

@@ -3,7 +3,6 @@ package com.midarex.settings
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +18,7 @@ import com.midarex.widget.CalendarWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,9 +65,8 @@ class ThemeFontTest {
         val screen = Robolectric.buildActivity(ThemeFontActivity::class.java).setup().get()
 
         screen.findViewById<View>(R.id.calendarPhotoContainer).performClick()
-        // The storage permission ends at API 28, so the system refuses it here
-        val request = shadowOf(screen).lastRequestedPermission
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // The document picker needs no storage permission, so none is asked for
+        assertNull(shadowOf(screen).lastRequestedPermission)
         val chooser = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7")
