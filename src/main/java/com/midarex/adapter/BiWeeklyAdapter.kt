@@ -62,6 +62,7 @@ class BiWeeklyAdapter(private val weekList: List<DayOfWeek>) : RecyclerView.Adap
             // The listener is attached before the restored state is applied below, so restoring a
             // checked day also runs it and records the position.
             holder.weekTitle?.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked && positionSets.contains(holder.adapterPosition)) return@setOnCheckedChangeListener
                 if (positionSets.contains(holder.adapterPosition)) {
                     if (isChecked) positionSets.add(holder.adapterPosition)
                     else positionSets.remove(holder.adapterPosition)
@@ -72,7 +73,7 @@ class BiWeeklyAdapter(private val weekList: List<DayOfWeek>) : RecyclerView.Adap
                     if (isChecked) positionSets.add(holder.adapterPosition)
                 }
             }
-            holder.weekTitle?.isChecked = checkedPositionSets.contains(it)
+            holder.weekTitle?.isChecked = checkedPositionSets.contains(it) || positionSets.contains(holder.adapterPosition)
         }
     }
 
