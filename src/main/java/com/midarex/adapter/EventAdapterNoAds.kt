@@ -55,11 +55,11 @@ class EventAdapterNoAds(context: Context, listener: EventsAdapter.OnEventClickLi
             btnEdit?.setOnClickListener {
                 // The position is read when the click happens, not captured at bind, so it follows
                 // later moves in the list.
-                val event = mData[adapterPosition]
+                val event = getEvent(adapterPosition) ?: return@setOnClickListener
                 mListener?.onEditEvent(event, adapterPosition)
             }
             btnDelete?.setOnClickListener {
-                val event = mData[adapterPosition]
+                val event = getEvent(adapterPosition) ?: return@setOnClickListener
                 mListener?.onDeleteEvent(event, adapterPosition)
             }
         }
