@@ -75,10 +75,12 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
             btnEdit?.setOnClickListener {
                 // Only event rows have these buttons, so the item at this position is an
                 // EventEntity.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val event = mRecyclerViewItemsFiltered[adapterPosition] as EventEntity
                 mListener?.onEditEvent(event, adapterPosition)
             }
             btnDelete?.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val event = mRecyclerViewItemsFiltered[adapterPosition] as EventEntity
                 mListener?.onDeleteEvent(event, adapterPosition)
             }
@@ -125,16 +127,15 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
     }
 
     private fun notifyAdsLoaded() {
-        // The scan runs off the main thread, and each notify is posted back to the main looper
-        // where RecyclerView must be updated.
-        Thread {
+        // The scan and each notify run on the main looper, where RecyclerView must be updated.
+        Handler(Looper.getMainLooper()).post {
             mRecyclerViewItemsFiltered.forEach {
                 if (it is AdPlaceholder) {
                     val position = mRecyclerViewItemsFiltered.indexOf(it)
-                    Handler(Looper.getMainLooper()).post { notifyItemChanged(position) }
+                    notifyItemChanged(position)
                 }
             }
-        }.start()
+        }
     }
 
     private fun getNextNativeAd(position: Int): NativeAd? {
@@ -147,8 +148,8 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
         var index = position / (OFFSET + 1)
         val lastNativeAdsIndex = mAdsArray!!.size - 1
         // Cycle the ads when index is over last
-        if (index !in 0 until lastNativeAdsIndex) {
-            if (index >= lastNativeAdsIndex) {
+        if (index !in 0..lastNativeAdsIndex) {
+            if (index > lastNativeAdsIndex) {
                 mAdmobHelper?.requestMoreNativeAds()
             }
             index = 0
