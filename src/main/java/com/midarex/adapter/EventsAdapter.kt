@@ -85,6 +85,7 @@ class EventsAdapter(listener: OnEventClickListener?) :
         private val eventTitle: TextView? = itemView.findViewById(R.id.eventTitle)
         private val eventDateTime: TextView? = itemView.findViewById(R.id.eventDateTime)
         private val ivAlarm: ImageView? = itemView.findViewById(R.id.ivAlarm)
+        private val alarmDrawable = ivAlarm?.drawable
         private val btnEdit: AppCompatImageButton? = itemView.findViewById(R.id.btnEdit)
         private val btnDelete: AppCompatImageButton? = itemView.findViewById(R.id.btnDelete)
         private val btnSend: AppCompatImageButton? = itemView.findViewById(R.id.btnSend)
@@ -105,6 +106,7 @@ class EventsAdapter(listener: OnEventClickListener?) :
             if (!event.isGoogleEvent && !event.isHolidayEvent && !event.isBirthdayEvent && event.isUserEvent) {
                 if (event.isUserEvent) {
                     if (event.isAlarmSet || event.reminders.isNotEmpty()) {
+                        ivAlarm?.setImageDrawable(alarmDrawable)
                         ivAlarm?.visibility = View.VISIBLE
                     } else {
                         ivAlarm?.visibility = View.GONE
