@@ -118,8 +118,6 @@ class AlarmScreenDialog : AppCompatDialogFragment() {
                 // the handler.
                 mHandler.removeCallbacks(mRunnable)
                 stopAlarming()
-
-                mListener?.onStopAlarming()
             }
         })
 
