@@ -53,7 +53,8 @@ class BulkDeleteOptionsDialog : BaseDialogFragment() {
 
         // Years are listed in ascending order. With an empty list no button is added, nothing is
         // checked and OK only closes the dialog.
-        val sortedYears = yearsWithEvents.sorted()
+        // Buttons are added only once, so a restart keeps the existing ones and their selection.
+        val sortedYears = if (group.childCount == 0) yearsWithEvents.sorted() else emptyList()
         val earliestYear = sortedYears.minOrNull()
 
         // 12dp converted to pixels, e.g. 36 px at density 3.0. Density 2 is assumed when no
