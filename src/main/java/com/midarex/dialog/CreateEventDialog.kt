@@ -545,7 +545,10 @@ class CreateEventDialog : BaseDialogFragment(), AdmobHelper.InterstitialLoadCall
             }
 
             // Restore reminders last, after everything else
-            reminders.forEach { reminder ->
+            @Suppress("UNCHECKED_CAST")
+            val savedReminders = ArrayList((savedInstanceState.getSerializable("reminders") as? ArrayList<ReminderDate>) ?: reminders)
+            reminders.clear()
+            savedReminders.forEach { reminder ->
                 addReminder(reminder)
             }
             toggleAddReminderVisibility()
@@ -620,10 +623,10 @@ class CreateEventDialog : BaseDialogFragment(), AdmobHelper.InterstitialLoadCall
                 return
             }
 
-            // An equal reminder is not added twice, but a row is still inflated. The restore loop
-            // relies on this to rebuild rows for entries already in the list.
-            if(!reminders.contains(reminderDate))
-                reminders.add(reminderDate)
+            // An equal reminder is not added twice and gets no second row.
+            if(reminders.contains(reminderDate))
+                return
+            reminders.add(reminderDate)
 
             remindersScrollView?.visibility = View.VISIBLE
 
