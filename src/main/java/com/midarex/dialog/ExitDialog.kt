@@ -68,6 +68,7 @@ class ExitDialog : BaseDialogFragment() {
     private var adView: NativeAdView? = null
     private var adContainer: FrameLayout? = null
     private var adProgress: ProgressBar? = null
+    private var loadedNativeAd: NativeAd? = null
 
     private var listener: ExitDialogListener? = null
     private var mBannerView: FrameLayout? = null
@@ -112,6 +113,7 @@ class ExitDialog : BaseDialogFragment() {
 
             // Arrows stay visible only with two or more events. Zero events shows the empty text,
             // and one event shows it without navigation.
+            currentTodayPosition = min(currentTodayPosition, maxOf(todayEvents.count() - 1, 0))
             if (todayEvents.count() == 0) {
                 todayEventTitle?.setText(context?.getString(R.string.no_events))
                 todayLeftArrow?.visibility = View.INVISIBLE
@@ -121,9 +123,12 @@ class ExitDialog : BaseDialogFragment() {
                 todayRightArrow?.visibility = View.INVISIBLE
                 todayEventTitle?.setText(getEventInfo(todayEvents[currentTodayPosition]))
             } else {
+                todayLeftArrow?.visibility = View.VISIBLE
+                todayRightArrow?.visibility = View.VISIBLE
                 todayEventTitle?.setText(getEventInfo(todayEvents[currentTodayPosition]))
             }
 
+            currentTomorrowPosition = min(currentTomorrowPosition, maxOf(tomorrowEvents.count() - 1, 0))
             if (tomorrowEvents.count() == 0) {
                 tomorrowEventTitle?.setText(context?.getString(R.string.no_events))
                 tomorrowLeftArrow?.visibility = View.INVISIBLE
@@ -133,6 +138,8 @@ class ExitDialog : BaseDialogFragment() {
                 tomorrowRightArrow?.visibility = View.INVISIBLE
                 tomorrowEventTitle?.setText(getEventInfo(tomorrowEvents[currentTomorrowPosition]))
             } else {
+                tomorrowLeftArrow?.visibility = View.VISIBLE
+                tomorrowRightArrow?.visibility = View.VISIBLE
                 tomorrowEventTitle?.setText(getEventInfo(tomorrowEvents[currentTomorrowPosition]))
             }
 
@@ -226,6 +233,12 @@ class ExitDialog : BaseDialogFragment() {
         dialog?.window?.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
+    override fun onDestroy() {
+        loadedNativeAd?.destroy()
+        loadedNativeAd = null
+        super.onDestroy()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Called for every dismissal, including the Yes and No buttons.
@@ -274,6 +287,8 @@ class ExitDialog : BaseDialogFragment() {
             val nativeAdId = activity.getString(R.string.native_ad_id)
             val adLoader = AdLoader.Builder(activity, nativeAdId)
                 .forNativeAd { nativeAd ->
+                    loadedNativeAd?.destroy()
+                    loadedNativeAd = nativeAd
                     bind(nativeAd)
                 }
                 .withAdListener(object : AdListener() {

@@ -30,6 +30,8 @@ public abstract class NativeAd {
     @Nullable
     public abstract String getAdvertiser();
 
+    public abstract void destroy();
+
     public abstract static class Image {
         @Nullable
         public abstract Drawable getDrawable();
