@@ -157,9 +157,9 @@ class PickRingtoneDialog : BaseDialogFragment() {
 
     private fun playSound(uri: Uri) {
         try {
-            // Only one preview plays at a time: a running one is stopped and released before the
-            // next one starts.
-            if (mp != null && (mp?.isPlaying)!!) {
+            // Only one preview plays at a time: the previous player is stopped and released
+            // before the next one starts.
+            if (mp != null) {
                 stopPlaying()
             }
             // MediaPlayer.create returns null when the URI cannot be played, and the let then
@@ -231,6 +231,7 @@ class PickRingtoneDialog : BaseDialogFragment() {
             }
             index++
         }
+        cursor.close()
         // A selection restored from saved state wins over the one matched from the stored sound.
         if (selection > -1) {
             mAdapter.setSelection(selection)
