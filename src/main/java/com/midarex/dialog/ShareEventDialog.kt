@@ -149,7 +149,7 @@ class ShareEventDialog : DialogFragment() {
                         requireContext().resources.getString(R.string.tomorrow_without_emoji)
                     }
                     daysLeft > 1L -> {
-                        "[ $daysLeft Days Left ]"
+                        getString(R.string.days_left2, daysLeft)
                     }
                     else -> {
                         ""

@@ -101,7 +101,7 @@ class EventActionsTest {
             return clipboardText(app)
         }
         val nl = System.lineSeparator()
-        listOf(0L to "Today ", 1L to "Tomorrow ", 3L to "[ 3 Days Left ] ", -1L to " ").forEach { (days, prefix) ->
+        listOf(0L to "Today ", 1L to "Tomorrow ", 3L to "3 days left ", -1L to " ").forEach { (days, prefix) ->
             val date = today.plusDays(days)
             assertEquals("$prefix${dayMonth(date)} 09:30${nl}Run", copied(userEvent("Run", date), R.id.rb_full_with_daysleft))
         }
