@@ -149,23 +149,23 @@ class BirthdayImportService : IntentService("BirthdayImportService") {
             Log.i("BirthDayImport", e.message?:"crash")
         }
 
-        // Runs even when eventList is empty. The insert happens on its own thread, so the
-        // scheduling call below does not wait for it.
+        // Runs even when eventList is empty. The insert happens on its own thread, and the
+        // scheduling call below waits for it to finish.
         Thread {
             DBHelper.getInstance(this@BirthdayImportService)?.db?.eventDAO()?.insertAll(eventList.toList())
-        }.start()
+        }.apply { start() }.join()
         AlarmSchedulerService.startService(this@BirthdayImportService)
     }
 
     /**
      * Removes every imported birthday and then reschedules. The delete runs on its own thread
-     * without waiting.
+     * and is waited for.
      */
     private fun clearCalendarEvents() {
         Log.i("BBBB", "clearCalendarEvents: WORKED")
         Thread{
             DBHelper.getInstance(this@BirthdayImportService)?.db?.eventDAO()?.deleteAllGoogleBirthdayEvents()
-        }.start()
+        }.apply { start() }.join()
         AlarmSchedulerService.startService(this@BirthdayImportService)
     }
 
