@@ -188,11 +188,12 @@ class CalendarImportService : IntentService(CalendarImportService::class.simpleN
         }
 
         Log.i(TAG, "importCalendarEvents: inserting ${events.size} events")
-        // The insert is not joined, so the scheduler started next can run before these rows are
-        // stored.
-        Thread {
+        // The insert is joined, so these rows are stored before the scheduler started next runs.
+        val insertThread = Thread {
             DBHelper.getInstance(this)?.db?.eventDAO()?.insertAll(events)
-        }.start()
+        }
+        insertThread.start()
+        insertThread.join()
 
         AlarmSchedulerService.startService(this)
     }
