@@ -173,14 +173,14 @@ class ScheduleAlarmsWorker(private val mContext: Context, workerParams: WorkerPa
                     context,
                     index,
                     i,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getService(
                     context,
                     index,
                     i,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         if (alarmManager != null) {
@@ -238,14 +238,14 @@ class ScheduleAlarmsWorker(private val mContext: Context, workerParams: WorkerPa
                     context,
                     index,
                     i,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getService(
                     context,
                     index,
                     i,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         if (alarmManager != null) {
@@ -286,7 +286,7 @@ class ScheduleAlarmsWorker(private val mContext: Context, workerParams: WorkerPa
                         eventEntity.title ?: "Alarming",
                         eventEntity.event_id ?: -1
                     ),
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 val i =
@@ -302,7 +302,7 @@ class ScheduleAlarmsWorker(private val mContext: Context, workerParams: WorkerPa
                     context,
                     index,
                     i,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         if (alarmManager != null) {
