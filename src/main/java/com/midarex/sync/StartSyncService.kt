@@ -86,7 +86,7 @@ class StartSyncService : IntentService("StartSyncService") {
                 // this one.
                 workManager
                     .beginUniqueWork(
-                        WORKER_HOLIDAYS_TAG,
+                        "${WORKER_HOLIDAYS_TAG}_once",
                         ExistingWorkPolicy.REPLACE,
                         holidayUpdateOnce as OneTimeWorkRequest
                     )
@@ -107,7 +107,7 @@ class StartSyncService : IntentService("StartSyncService") {
                         .build()
                 workManager
                     .beginUniqueWork(
-                        WORKER_AD_PREFS_TAG,
+                        "${WORKER_AD_PREFS_TAG}_once",
                         ExistingWorkPolicy.REPLACE,
                         adPrefsUpdateOnce as OneTimeWorkRequest
                     )

@@ -30,7 +30,7 @@ class AdPrefsUpdateTest {
         val app = AppHost.startOnboarded()
         AppHost.online(app)
         val main = MainScreen.launch(app).get()
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), AppHost.awaitWork(app, WorkQuery.fromUniqueWorkNames("periodic_ad_update")))
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), AppHost.awaitWork(app, WorkQuery.fromUniqueWorkNames("periodic_ad_update_once")))
         val ads = AdmobHelper.getInstance(app)!!
         assertEquals("ca-app-pub-0000000000000001/0000000011", ads.getBannerView(AdSize(320, 50), main)?.adUnitId)
 

@@ -34,7 +34,10 @@ class HolidaysUpdateTest {
         val main = MainScreen.launch(app).get()
 
         assertEquals(listOf(WorkInfo.State.SUCCEEDED),
-            AppHost.awaitWork(app, WorkQuery.fromUniqueWorkNames("periodic_holidays_update")))
+            AppHost.awaitWork(app, WorkQuery.fromUniqueWorkNames("periodic_holidays_update_once")))
+        // The one-off fetch leaves the 30-day schedule in place
+        assertEquals(listOf(WorkInfo.State.ENQUEUED),
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_holidays_update").get().map { it.state })
         val newYear = LocalDate.now().plusYears(1).withDayOfYear(1)
         main.jumpToMonth(1, newYear.year)
         ShadowLooper.idleMainLooper()
