@@ -52,6 +52,7 @@ class AdmobHelper private constructor(context: Context) {
     private var bannerView: AdManagerAdView? = null
     private var interstitialAd: InterstitialAd? = null
     private var isInterstitialLoading = false
+    private val interstitialCallbacks = ArrayList<InterstitialLoadCallback>()
     private var rewardedAd: RewardedInterstitialAd? = null
     private var isRewardedLoading = false
     private val nativeAds = ArrayList<NativeAd>()
@@ -83,6 +84,7 @@ class AdmobHelper private constructor(context: Context) {
         readPrefs(context)
         if (oldInterstitialId != interstitialId) interstitialAd = null
         if (oldBannerId != bannerId || oldBannerEnabled != bannerEnabled) {
+            bannerView?.destroy()
             bannerView = null
             admobHelperCallbacks.toList().forEach { it.onDestroyAdmobInstance() }
             if (bannerEnabled && bannerId != null) {
@@ -142,6 +144,7 @@ class AdmobHelper private constructor(context: Context) {
             callback.onErrorLoad()
             return
         }
+        if (!interstitialCallbacks.contains(callback)) interstitialCallbacks.add(callback)
         if (isInterstitialLoading) return
         isInterstitialLoading = true
         InterstitialAd.load(context, unitId, AdRequest.Builder().build(),
@@ -150,13 +153,17 @@ class AdmobHelper private constructor(context: Context) {
                     isInterstitialLoading = false
                     interstitialAd = ad
                     loadAdCallback?.onSuccess()
-                    callback.onSuccessLoad()
+                    val waiting = interstitialCallbacks.toList()
+                    interstitialCallbacks.clear()
+                    waiting.forEach { it.onSuccessLoad() }
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     isInterstitialLoading = false
                     Log.d(TAG, "interstitial failed to load: $error")
-                    callback.onErrorLoad()
+                    val waiting = interstitialCallbacks.toList()
+                    interstitialCallbacks.clear()
+                    waiting.forEach { it.onErrorLoad() }
                 }
             })
     }

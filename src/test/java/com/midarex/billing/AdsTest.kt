@@ -115,12 +115,9 @@ class AdsTest {
         assertEquals(SplashActivity::class.java.name, toSplash.component!!.className)
         assertTrue(Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get().isFinishing)
 
-        // An interstitial still loading (no answer yet): the splash shows the events until its timeout
-        AdmobHelper.getInstance(app)!!.loadInterstitialAds(app, object : AdmobHelper.InterstitialLoadCallback {
-            override fun onSuccessLoad() {}
-            override fun onErrorLoad() {}
-            override fun adNotNeedLoading() {}
-        })
+        // An interstitial still loading (a test fake: the ads stand-in answers every load at once): the splash waits for
+        // it and shows the events until its timeout
+        AdmobHelper::class.java.getDeclaredField("isInterstitialLoading").apply { isAccessible = true }.set(AdmobHelper.getInstance(app), true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get()
         assertFalse(splash.isFinishing)
         idleUntil(10_000) { texts(splash).let { it.firstOrNull() == "Today" && it.any { t -> t.endsWith(": Dentist") } } }

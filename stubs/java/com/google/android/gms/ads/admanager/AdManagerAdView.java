@@ -57,4 +57,9 @@ public final class AdManagerAdView extends FrameLayout {
             if (adListener != null) adListener.onAdFailedToLoad(NoAdNetwork.error());
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }
