@@ -208,6 +208,7 @@ class AudioAlarmService : Service() {
             // of audio.
             mHandler.postDelayed({ mp?.start() }, 8000)
         } catch (e: Exception) { e.printStackTrace() }
+        mHandler.removeCallbacks(mRunnable)
         mHandler.postDelayed(mRunnable, 60 * 1000L)
     }
 
@@ -293,6 +294,7 @@ class AudioAlarmService : Service() {
         if (currentEventId != -1L && !currentEventTitle.isNullOrEmpty()) {
             AlarmDueNotificationHelper.showDueNotification(this, currentEventId, currentEventTitle!!)
         }
+        currentEventId = -1L
 
         AlarmSchedulerService.startService(this)
         stopForeground(true)
