@@ -24,7 +24,7 @@ class BackupAsyncTask(
 
     /**
      * Returns null on success and the exception message on failure. A failure whose exception has
-     * no message also yields null.
+     * no message yields the exception's description.
      */
     override fun doInBackground(vararg params: Void?): String? {
         try {
@@ -44,7 +44,7 @@ class BackupAsyncTask(
                 }
             }
         } catch (ex: Exception) {
-            return ex.message
+            return ex.message ?: ex.toString()
         }
         return null
     }
