@@ -29,7 +29,7 @@ class BatteryOptimizationUtil {
                         context.startActivity(componentName)
                     }
                     .setNegativeButton(context.getString(R.string.cancel)) { _, _ ->
-                        shared.edit().putBoolean("", false).apply()
+                        shared.edit().putBoolean("is_battery_optimized", false).apply()
                     }
                     .create()
             return null
