@@ -41,9 +41,6 @@ class ConsentHelper @Inject constructor() {
             .setTagForUnderAgeOfConsent(false)
             .build()
         consentInformation = UserMessagingPlatform.getConsentInformation(context)
-        // Clearing stored consent state means consent information is requested again on every
-        // call.
-        consentInformation.reset()
         consentInformation.requestConsentInfoUpdate(
             context,
             params,
@@ -70,6 +67,9 @@ class ConsentHelper @Inject constructor() {
                         requestConsentError.message
                     )
                 )
+                if (!consentInformation.canRequestAds()) {
+                    listener.consentGatheringComplete(false)
+                }
             })
         // This check runs without waiting for the request above. If it passes and the form
         // callback also passes, the listener is notified twice.

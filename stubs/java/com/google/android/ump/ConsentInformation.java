@@ -1,49 +1,59 @@
 // Stand-in for the User Messaging Platform (not served here): a consent info update finds the consent form required
 // until the user has agreed through it (UserMessagingPlatform.loadAndShowConsentFormIfRequired); ads may be requested
-// only after that. Callbacks come later, on the main thread, as the library's do.
+// only after that. The status is kept in the app's preferences, as the library keeps it. Callbacks come later, on the
+// main thread, as the library's do.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 
 public final class ConsentInformation {
     private static final int UNKNOWN = 0;
     private static final int REQUIRED = 1;
     private static final int OBTAINED = 2;
 
-    private int status = UNKNOWN;
+    private static final String STATUS = "ump_consent_status";
 
-    ConsentInformation() {
+    private final SharedPreferences preferences;
+
+    ConsentInformation(@NonNull Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public void requestConsentInfoUpdate(@NonNull Activity activity, @NonNull ConsentRequestParameters params,
             @NonNull OnConsentInfoUpdateSuccessListener onSuccess,
             @NonNull OnConsentInfoUpdateFailureListener onFailure) {
         post(() -> {
-            if (status != OBTAINED) {
-                status = REQUIRED;
+            if (status() != OBTAINED) {
+                setStatus(REQUIRED);
             }
             onSuccess.onConsentInfoUpdateSuccess();
         });
     }
 
     public boolean canRequestAds() {
-        return status == OBTAINED;
-    }
-
-    /** Forgets the consent status: no ads may be requested until consent is gathered again. */
-    public void reset() {
-        status = UNKNOWN;
+        return status() == OBTAINED;
     }
 
     boolean isFormRequired() {
-        return status == REQUIRED;
+        return status() == REQUIRED;
     }
 
     void setObtained() {
-        status = OBTAINED;
+        setStatus(OBTAINED);
+    }
+
+    private int status() {
+        return preferences.getInt(STATUS, UNKNOWN);
+    }
+
+    private void setStatus(int status) {
+        preferences.edit().putInt(STATUS, status).apply();
     }
 
     static void post(@NonNull Runnable callback) {

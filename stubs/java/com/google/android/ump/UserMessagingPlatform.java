@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.preference.PreferenceManager;
 
 public final class UserMessagingPlatform {
-    private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation();
     private static final int PURPOSE_COUNT = 11;
     private static final int GOOGLE_VENDOR_ID = 755;
 
@@ -19,19 +18,20 @@ public final class UserMessagingPlatform {
 
     @NonNull
     public static ConsentInformation getConsentInformation(@NonNull Context context) {
-        return CONSENT_INFORMATION;
+        return new ConsentInformation(context);
     }
 
     /** The listener is called later on the main thread, with no error, once the form (if required) is agreed to. */
     public static void loadAndShowConsentFormIfRequired(@NonNull Activity activity,
             @NonNull OnConsentFormDismissedListener listener) {
+        ConsentInformation consentInformation = getConsentInformation(activity);
         ConsentInformation.post(() -> {
-            if (CONSENT_INFORMATION.isFormRequired()) {
+            if (consentInformation.isFormRequired()) {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("IABTCF_PurposeConsents", "1".repeat(PURPOSE_COUNT))
                         .putString("IABTCF_VendorConsents", "0".repeat(GOOGLE_VENDOR_ID - 1) + "1")
                         .apply();
-                CONSENT_INFORMATION.setObtained();
+                consentInformation.setObtained();
             }
             listener.onConsentFormDismissed(null);
         });
