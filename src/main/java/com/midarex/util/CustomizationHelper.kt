@@ -1043,7 +1043,7 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
                 preference?.getLong(PREF_LAST_COUNT_UPDATE_INTERSTITIAL, 0)
             val countEnter =
                 preference?.getInt(PREF_ENTER_TO_APP_COUNT_INTERSTITIAL, 1) ?: 1
-            if (currentDate.day == Date(lastUpdate ?: 0).day) {
+            if (isSameDay(currentDate, Date(lastUpdate ?: 0))) {
                 // The counter starts at 1 and rises by one per call within the branch. The call
                 // that finds 21 returns true and resets both the count and the stamp.
                 if (countEnter >= 21) {
@@ -1070,7 +1070,7 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
                 preference?.getLong(PREF_LAST_COUNT_UPDATE_COLLAPSIBLE_SETTINGS, 0)
             val countEnter =
                 preference?.getInt(PREF_ENTER_TO_APP_COUNT_COLLAPSIBLE_SETTINGS, 1) ?: 1
-            if (currentDate.day == Date(lastUpdate ?: 0).day) {
+            if (isSameDay(currentDate, Date(lastUpdate ?: 0))) {
                 // Same scheme as the interstitial counter, but with a threshold of 5. The call
                 // that finds 5 returns true and restarts the count at 1.
                 if (countEnter >= 5) {
