@@ -51,9 +51,9 @@ fun List<ReminderDate>.toDates(startDate: LocalDate, eventTime: LocalTime): List
  */
 fun EventEntity.getEventDate(): Date {
     return DateTimeUtils.toDate(
-        this.start_date?.atStartOfDay(
+        (this.start_date ?: LocalDate.now()).atStartOfDay(
             ZoneId.systemDefault()
-        )?.toInstant()
+        ).toInstant()
     ).apply {
         hours = this@getEventDate.event_time?.hour ?: 12
         minutes = this@getEventDate.event_time?.minute ?: 0
