@@ -99,7 +99,7 @@ class RestoreAsyncTask(private val uri: Uri, private val mCallback: RestoreCallb
                 }
             }
         } catch (e: Exception) {
-            return e.message
+            return e.message ?: e.toString()
         }
     }
 
