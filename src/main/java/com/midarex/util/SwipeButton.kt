@@ -80,10 +80,10 @@ class SwipeButton @JvmOverloads constructor(
                 // to animate the button to the end or back to the beginning
                 MotionEvent.ACTION_DOWN -> Unit
                 MotionEvent.ACTION_UP -> {
-                    // Release position as a share of the view width, clamped to 0..100. With width
-                    // 400 and release at x = 250 the share is 62.5, so the button completes the
-                    // swipe.
-                    val percentage = ((event.x / width) * 100f).coerceAtMost(100f).coerceAtLeast(0f)
+                    // Button centre position as a share of the view width, clamped to 0..100. With
+                    // width 400 and the button centre at x = 250 the share is 62.5, so the button
+                    // completes the swipe.
+                    val percentage = (((button.x + button.width / 2) / width) * 100f).coerceAtMost(100f).coerceAtLeast(0f)
                     if (percentage > 50f) moveButtonForward() else moveButtonBack()
                 }
                 MotionEvent.ACTION_MOVE -> {
