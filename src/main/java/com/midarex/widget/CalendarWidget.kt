@@ -174,7 +174,7 @@ class CalendarWidget : AppWidgetProvider() {
                 appContext,
                 0,
                 listItemClickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             // Rows of the collection cannot set their own PendingIntents. Each row's click goes
             // through this template.
@@ -340,7 +340,7 @@ class CalendarWidget : AppWidgetProvider() {
                                 appContext,
                                 0,
                                 listItemClickIntent,
-                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                             )
                             views.setPendingIntentTemplate(R.id.listEvents, listItemClickPendingIntent)
                             
