@@ -78,13 +78,15 @@ class CalendarWidgetService : RemoteViewsService() {
                 // The bitmap is copied before clear(), because clearing the target can give this
                 // bitmap back to Glide's pool for reuse. The copy is mutable and falls back to
                 // ARGB_8888 when the source config is null.
-                val bitmap = futureTarget.get()
-                Glide.with(appContext).clear(futureTarget)
-                
-                if (bitmap != null && !bitmap.isRecycled) {
-                    bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
-                } else {
-                    null
+                try {
+                    val bitmap = futureTarget.get()
+                    if (bitmap != null && !bitmap.isRecycled) {
+                        bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
+                    } else {
+                        null
+                    }
+                } finally {
+                    Glide.with(appContext).clear(futureTarget)
                 }
             } catch (e: ExecutionException) {
                 Log.e(TAG, "Error loading bitmap with Glide: ${e.message}", e)
