@@ -508,8 +508,15 @@ class EditEventDialog : BaseDialogFragment() {
         }
 
         // initialList admits stored reminders even when they are no longer valid; those are shown
-        // struck through.
-        mEvent!!.reminders.forEach {
+        // struck through. On recreation the saved list, as the user left it, is shown instead.
+        @Suppress("UNCHECKED_CAST")
+        val initialReminders = if (savedInstanceState != null) {
+            (savedInstanceState.getSerializable("reminders") as? ArrayList<ReminderDate>).orEmpty()
+        } else {
+            mEvent!!.reminders
+        }
+        reminders.clear()
+        initialReminders.forEach {
             addReminder(it, true)
         }
 
