@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.midarex.AppHost
 import com.midarex.MainActivity
@@ -20,12 +21,14 @@ import com.midarex.alarm.AlarmHost.fire
 import com.midarex.alarm.AlarmHost.notifications
 import com.midarex.alarm.AlarmHost.text
 import com.midarex.database.DBHelper
+import com.midarex.list.MainScreen
 import com.midarex.list.MainScreen.waitUntil
 import com.midarex.database.EventEntity
 import com.midarex.sync.ScheduleAlarmsWorker
 import com.midarex.util.AlarmDueNotificationHelper
 import com.midarex.util.AudioAlarmService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,10 +38,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 import java.util.Properties
+import java.util.concurrent.TimeUnit
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
 
@@ -114,10 +119,21 @@ class AlarmScreenTest {
         val ringing = ring()
         val swipe = ringing.screen.get().findViewById<View>(R.id.btnDismissSwipe)
         val end = swipe.width * 0.9f
+        // A tap near the end, with no swipe, leaves the button at the start and the alarm ringing
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end, 1f, 0))
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, end, 1f, 0))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(0f, (swipe as ViewGroup).getChildAt(1).x)
+        assertFalse(ringing.screen.get().isFinishing)
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, end, 1f, 0))
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, end, 1f, 0))
         ringing.assertDismissed()
+
+        // The due notice shows the event's day, years beyond the months the calendar was set up with
+        val main = MainScreen.launch(ringing.app, shadowOf(notifications(ringing.app).single().contentIntent).savedIntent).get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        waitUntil { main.mSelectedDate == day }
     }
 
     @Test
@@ -128,6 +144,22 @@ class AlarmScreenTest {
         window.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         window.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         ringing.assertDismissed()
+    }
+
+    @Test
+    fun alarmSetBeforeTheTitleWasEditedRingsWithTheNewTitle() {
+        val app = AppHost.startOnboarded()
+        val dao = DBHelper.getInstance(app)!!.db!!.eventDAO()
+        val event = EventEntity.getUserManualEventFrom("Gym", day, day, LocalTime.of(9, 30), LocalTime.of(9, 0), 0, null, null)
+        event.event_id = dao.insert(event)
+        ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(app)
+        awaitWork(app, ScheduleAlarmsWorker.TAG)
+        dao.update(event.apply { title = "Pool" })
+        ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(app)
+        awaitWork(app, ScheduleAlarmsWorker.TAG)
+
+        val alarm = alarmsTo(app, AudioAlarmService::class.java).single()
+        assertEquals("Pool", shadowOf(alarm.operation).savedIntent.getStringExtra("extraEventTitle"))
     }
 
     @Test

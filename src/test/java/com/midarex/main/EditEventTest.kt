@@ -8,16 +8,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import com.midarex.AppHost
 import com.midarex.R
+import com.midarex.datastore.AppStore
 import com.midarex.dialog.ConfirmEditEventDialog
 import com.midarex.dialog.EditEventDialog
 import com.midarex.list.MainScreen.userEvent
 import com.midarex.list.MainScreen.waitUntil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 
@@ -66,7 +69,20 @@ class EditEventTest {
         assertEquals(1, pool.map { it.repeat_event_id }.toSet().size)
         assertNotEquals(series[0].repeat_event_id, pool[0].repeat_event_id)
 
-        screen.edit(5, "Call", "Weekly call", repeat = 2)
+        // The prompt for showing alarms over other apps has not been shown yet: saving offers it, and no thread fails
+        // (Android ends the app on an exception that no thread catches)
+        runBlocking { AppStore(app).setIsOverAppsPermissionDisplayed(false) }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            screen.edit(5, "Call", "Weekly call", repeat = 2)
+            val prompt = app.getString(R.string.over_other_apps_permission)
+            waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text.toString() == prompt }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
         val calls = screen.dao.getAllUserEvents().filter { it.title!!.contains("all") }
         assertEquals(52, calls.size)
         assertEquals(setOf("Weekly call"), calls.map { it.title }.toSet())
