@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
 
-/** Job: the alarm rings at the event's alarm time and is dismissed (issue 5, 2). */
+/** Job: the alarm rings at the event's alarm time and is dismissed. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmScreenTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Job: the come-back reminder after the app has not been opened for a while (issue 5, 5). */
+/** Job: the come-back reminder after the app has not been opened for a while. */
 @RunWith(RobolectricTestRunner::class)
 class ComeBackReminderTest {
 

@@ -38,7 +38,7 @@ import org.threeten.bp.ZoneId
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-/** Job: notifications at an event's time and in advance, each scheduled by its worker (issue 5, 3). */
+/** Job: notifications at an event's time and in advance, each scheduled by its worker. */
 @RunWith(RobolectricTestRunner::class)
 class EventNoticeTest {
 

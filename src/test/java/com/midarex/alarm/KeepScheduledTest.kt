@@ -25,7 +25,7 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 import java.util.concurrent.TimeUnit
 
-/** Job: alarms stay scheduled, by the periodic check the app sets up (issue 5, 4). */
+/** Job: alarms stay scheduled, by the periodic check the app sets up. */
 @RunWith(RobolectricTestRunner::class)
 class KeepScheduledTest {
 

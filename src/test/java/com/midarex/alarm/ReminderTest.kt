@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 
-/** Job: a reminder set on an event in the create/edit dialogs is scheduled and fires (issue 5, 1). */
+/** Job: a reminder set on an event in the create/edit dialogs is scheduled and fires. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
 
