@@ -6,7 +6,7 @@ class ConsentListener : ConsentHelper.OnConsentGatheringCompleteListener {
     /**
      * The Boolean outcome is ignored; completion triggers no further action.
      */
-    override fun consentGatheringComplete(errorDescription: Boolean) {
+    override fun consentGatheringComplete(isComplete: Boolean) {
         // do nothing...
     }
 }

@@ -58,7 +58,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
     /**
      * Runs whether or not the permission was granted. Only the switch's enabled state changes.
      */
-    private val registerActivity = registerForActivityResult(
+    private val notificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
         binding.notificationSwitch.isEnabled = true
@@ -68,7 +68,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
      * Called when the user comes back from the notification settings screen. The result code is
      * ignored.
      */
-    private val registerActivityForTRIMASU =
+    private val notificationSettingsLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -76,9 +76,9 @@ class PermissionActivity : Hilt_PermissionActivity() {
         }
 
     private val consentListener = object : ConsentHelper.OnConsentGatheringCompleteListener {
-        override fun consentGatheringComplete(hasChanged: Boolean) {
-            // The switch follows hasChanged, so it can end up unchecked after the consent flow.
-            binding.consentSwitch.isChecked = hasChanged
+        override fun consentGatheringComplete(isComplete: Boolean) {
+            // The switch follows isComplete, so it can end up unchecked after the consent flow.
+            binding.consentSwitch.isChecked = isComplete
         }
     }
 
@@ -87,7 +87,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         binding = ActivityPermissionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Subscribers never see the consent group.
-        checkConsent(binding, !isSubscribed)
+        setConsentGroupVisible(binding, !isSubscribed)
         bindClickListener(binding)
 
         // Bottom padding from the system bars is applied only on API 35 and later.
@@ -102,20 +102,20 @@ class PermissionActivity : Hilt_PermissionActivity() {
 
     }
 
-    private fun checkConsent(binding: ActivityPermissionBinding, isConsent: Boolean) {
-        binding.consentGroup.isVisible = isConsent
+    private fun setConsentGroupVisible(binding: ActivityPermissionBinding, isGroupVisible: Boolean) {
+        binding.consentGroup.isVisible = isGroupVisible
     }
 
     private fun bindClickListener(binding: ActivityPermissionBinding) {
         // Turning a switch on starts its flow. Turning it off does nothing.
         binding.notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                showExactAlarmPermission()
+                showNotificationPermission()
             }
         }
         binding.topOverlaySwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                showOverAllApsPermission()
+                showOverOtherAppsPermission()
             }
         }
 
@@ -168,13 +168,13 @@ class PermissionActivity : Hilt_PermissionActivity() {
         }
     }
 
-    private fun showExactAlarmPermission() {
+    private fun showNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // When a rationale is due, the user is sent to the app's notification settings instead
             // of the system prompt.
-            val shouldShowRational =
+            val shouldShowRationale =
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)
-            if (shouldShowRational) {
+            if (shouldShowRationale) {
                 val intent = Intent().apply {
                     action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                     putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
@@ -182,7 +182,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
                 startActivity(intent)
                 return
             }
-            registerActivity.launch(Manifest.permission.POST_NOTIFICATIONS)
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             // Below API 33 there is no runtime prompt, so a dialog points the user to notification
             // settings.
@@ -199,7 +199,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
                         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                    registerActivityForTRIMASU.launch(intent)
+                    notificationSettingsLauncher.launch(intent)
                 }
             ).safeShow(this)
         }
@@ -222,7 +222,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
                     Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                registerActivityForTRIMASU.launch(intent)
+                notificationSettingsLauncher.launch(intent)
             }
         ).safeShow(this)
     }
@@ -234,7 +234,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         consentHelper.requestInfo(this, consentListener)
     }
 
-    private fun showOverAllApsPermission() {
+    private fun showOverOtherAppsPermission() {
         this.createPermissionRequirementDialog(
             messageTitleResId = R.string.app_name,
             messageResId = R.string.over_other_apps_permission,
