@@ -79,6 +79,7 @@ import com.midarex.sync.ScheduleAlarmsWorker
 import com.midarex.sync.StartSyncService
 import com.midarex.sync.StartSyncServiceOnBothServerDown
 import com.midarex.util.AdmobHelper
+import com.midarex.util.AlarmDueNotificationHelper
 import com.midarex.util.AppState
 import com.midarex.util.ConsentHelper
 import com.midarex.util.Constants
@@ -369,10 +370,10 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
      * Removes the ad banner container from the layout.
      */
     private fun removeAds() {
-        val adCountainer = binding.adBannerContainer
-        adCountainer.removeAllViews()
-        val baners = findViewById<LinearLayout>(R.id.mainLayout)
-        baners.removeView(adCountainer)
+        val adContainer = binding.adBannerContainer
+        adContainer.removeAllViews()
+        val mainContent = findViewById<LinearLayout>(R.id.mainLayout)
+        mainContent.removeView(adContainer)
     }
 
     /**
@@ -463,7 +464,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
     private fun handleDueNotificationNavigation(intent: Intent?) {
         // -1 means the intent carries no event to navigate to.
-        val eventId = intent?.getLongExtra("extra_navigate_to_event_id", -1L) ?: -1L
+        val eventId = intent?.getLongExtra(AlarmDueNotificationHelper.EXTRA_NAVIGATE_TO_EVENT_ID, -1L) ?: -1L
 
         if (eventId != -1L) {
             lifecycleScope.launch {
@@ -630,7 +631,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             val monthPickerDialog = supportFragmentManager.findFragmentByTag(
                 MonthPickerDialog::class.java.name
             ) as MonthPickerDialog?
-            monthPickerDialog?.setListener(mpfListener)
+            monthPickerDialog?.setListener(monthPickerListener)
             val confirmEditEventDialog = supportFragmentManager.findFragmentByTag(
                 ConfirmEditEventDialog::class.java.name
             ) as ConfirmEditEventDialog?
@@ -833,8 +834,8 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         }
         mAdapter?.getEventsCounts()
         AppState.setToggleCollapsible(false)
-        val adCountainer = binding.adBannerContainer
-        adCountainer.removeAllViews()
+        val adContainer = binding.adBannerContainer
+        adContainer.removeAllViews()
         // This local adView shadows the field of the same name, so the field is not assigned here.
         val adView = mAdmobHelper?.getBannerView(getAdSize(),this)
         adView?.let {
@@ -846,7 +847,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
                 val pv = parent as? ViewGroup
                 pv?.removeView(it)
             }
-            adCountainer.addView(it)
+            adContainer.addView(it)
         }
     }
 
@@ -1139,7 +1140,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
             R.id.actionSearch -> {
                 safeShowDialog(
                     this,
-                    MonthPickerDialog.getInstance(mpfListener),
+                    MonthPickerDialog.getInstance(monthPickerListener),
                     MonthPickerDialog::class.java.name
                 )
 
@@ -1892,7 +1893,7 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
         binding.topMonthTitle.text = FormatUtils.firstLetterUpperCase("$monthName $year")
     }
 
-    private val mpfListener: MonthPickerDialog.OnClickListener = object : MonthPickerDialog.OnClickListener {
+    private val monthPickerListener: MonthPickerDialog.OnClickListener = object : MonthPickerDialog.OnClickListener {
         override fun onSubmit(month: Int, year: Int) {
             jumpToMonth(month, year)
         }

@@ -97,7 +97,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
         }
     }
 
-    val mpfListener = object : MonthPickerDialog.OnClickListener {
+    val monthPickerListener = object : MonthPickerDialog.OnClickListener {
         override fun onSubmit(month: Int, year: Int) {
             mSelectedMonth = YearMonth.of(year, month)
             observeEvents()
@@ -328,7 +328,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
             val searchDialog =
                 supportFragmentManager.findFragmentByTag(MonthPickerDialog::class.java.name)
             if (searchDialog != null) {
-                (searchDialog as MonthPickerDialog).setListener(mpfListener)
+                (searchDialog as MonthPickerDialog).setListener(monthPickerListener)
             }
 
             val confirmEditEventDialog = supportFragmentManager.findFragmentByTag(
@@ -534,7 +534,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
                 else startActivity( Intent(this, RemoveAdsActivity::class.java))
             }
             R.id.actionSearch -> {
-                MonthPickerDialog.getInstance(mpfListener)
+                MonthPickerDialog.getInstance(monthPickerListener)
                     .show(supportFragmentManager, MonthPickerDialog::class.java.name)
             }
         }
