@@ -23,11 +23,11 @@ class BiWeeklyAdapter(private val weekList: List<DayOfWeek>) : RecyclerView.Adap
      * Adapter positions of checked rows. mutableSetOf keeps insertion order, so first() and last()
      * are the earliest and latest recorded.
      */
-    private val positionSets = mutableSetOf<Int>()
+    private val checkedPositions = mutableSetOf<Int>()
     /**
      * Days to show as checked on bind. Filled only by updateItems and never cleared here.
      */
-    private val checkedPositionSets = mutableSetOf<DayOfWeek>()
+    private val preselectedDays = mutableSetOf<DayOfWeek>()
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -62,31 +62,31 @@ class BiWeeklyAdapter(private val weekList: List<DayOfWeek>) : RecyclerView.Adap
             // The listener is attached before the restored state is applied below, so restoring a
             // checked day also runs it and records the position.
             holder.weekTitle?.setOnCheckedChangeListener { _, isChecked ->
-                if (isChecked && positionSets.contains(holder.adapterPosition)) return@setOnCheckedChangeListener
-                if (positionSets.contains(holder.adapterPosition)) {
-                    if (isChecked) positionSets.add(holder.adapterPosition)
-                    else positionSets.remove(holder.adapterPosition)
+                if (isChecked && checkedPositions.contains(holder.adapterPosition)) return@setOnCheckedChangeListener
+                if (checkedPositions.contains(holder.adapterPosition)) {
+                    if (isChecked) checkedPositions.add(holder.adapterPosition)
+                    else checkedPositions.remove(holder.adapterPosition)
                 }
-                if (positionSets.size == 2) {
+                if (checkedPositions.size == 2) {
                     holder.weekTitle?.isChecked = false
                 } else {
-                    if (isChecked) positionSets.add(holder.adapterPosition)
+                    if (isChecked) checkedPositions.add(holder.adapterPosition)
                 }
             }
-            holder.weekTitle?.isChecked = checkedPositionSets.contains(it) || positionSets.contains(holder.adapterPosition)
+            holder.weekTitle?.isChecked = preselectedDays.contains(it) || checkedPositions.contains(holder.adapterPosition)
         }
     }
 
     fun getPairDays(): Pair<DayOfWeek, DayOfWeek>? {
         // With a single checked row, both halves of the pair are the same day.
-        if (positionSets.isEmpty()) return null
+        if (checkedPositions.isEmpty()) return null
 
-        return Pair(weekList[positionSets.first()], weekList[positionSets.last()])
+        return Pair(weekList[checkedPositions.first()], weekList[checkedPositions.last()])
     }
 
     fun updateItems(pair: Pair<DayOfWeek, DayOfWeek>) {
-        checkedPositionSets.add(pair.first)
-        checkedPositionSets.add(pair.second)
+        preselectedDays.add(pair.first)
+        preselectedDays.add(pair.second)
         notifyDataSetChanged()
     }
 }

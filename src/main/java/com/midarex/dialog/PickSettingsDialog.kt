@@ -87,7 +87,7 @@ class PickSettingsDialog : BaseDialogFragment() {
                     } else {
                         // In ringtone mode OK reports nothing when no row is picked or there is no
                         // data.
-                        if (mAdapter.getRingtone() != null) {
+                        if (mAdapter.getSelectedItem() != null) {
                             if (mListener != null)
                                 mListener!!.onSubmit(mAdapter.getSelectedItemIndex())
                         }
@@ -142,7 +142,7 @@ class PickSettingsDialog : BaseDialogFragment() {
             this.selectedItemIndex = position
         }
 
-        fun getRingtone(): String? {
+        fun getSelectedItem(): String? {
             // A selection stays within mData only while the list is unchanged.
             if (mData != null && selectedItemIndex > -1) {
                 return mData!![selectedItemIndex]
@@ -182,7 +182,7 @@ class PickSettingsDialog : BaseDialogFragment() {
                 }
             }
 
-            fun bind(ringtoneName: String) {
+            fun bind(settingName: String) {
                 // Checked state is recomputed on every bind because recycled views keep the last
                 // row's state.
                 rbSetting?.isChecked = adapterPosition == selectedItemIndex
@@ -196,7 +196,7 @@ class PickSettingsDialog : BaseDialogFragment() {
                     // Fonts are labelled by 1-based position, so position 0 gets the suffix 1.
                     rbSetting?.text = getString(R.string.style) + " " + (adapterPosition + 1)
                 } else {
-                    rbSetting?.text = ringtoneName
+                    rbSetting?.text = settingName
                 }
 
             }
