@@ -85,7 +85,7 @@ class PickSettingsDialog : BaseDialogFragment() {
                         // onDismiss, not here.
                         selectedIndex = mAdapter.getSelectedItemIndex()
                     } else {
-                        // In ringtone mode OK reports nothing when no row is picked or there is no
+                        // Outside font mode OK reports nothing when no row is picked or there is no
                         // data.
                         if (mAdapter.getSelectedItem() != null) {
                             if (mListener != null)
