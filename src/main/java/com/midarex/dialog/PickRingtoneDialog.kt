@@ -192,14 +192,14 @@ class PickRingtoneDialog : BaseDialogFragment() {
         mRingtonesMap.clear()
         mData.clear()
         var selectedPos = -1
-        val anthem = CustomizationHelper.getAlarmSound(context)
+        val storedAlarmSound = CustomizationHelper.getAlarmSound(context)
         // The bundled anthem is always first, at position 0, which is why device entries are
         // counted from 1.
         currentUri = Uri.parse("android.resource://com.midarex/raw/anthem_id")
         val anthemName = getString(R.string.anthem_name)
         mRingtonesMap.put(anthemName, currentUri)
         mData.add(anthemName)
-        if (anthem.toString() == currentUri.toString()) {
+        if (storedAlarmSound.toString() == currentUri.toString()) {
             selectedPos = 0
         }
         val manager = RingtoneManager(context)
@@ -208,22 +208,22 @@ class PickRingtoneDialog : BaseDialogFragment() {
         val cursor = manager.getCursor()
         var index = 1
         while (cursor.moveToNext()) {
-            val notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)
+            val ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)
             // Each entry's URI is the collection URI plus "/" plus the row id.
-            val notificationUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX)
-            if (notificationTitle != null && notificationUri != null) {
+            val ringtoneUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX)
+            if (ringtoneTitle != null && ringtoneUri != null) {
                 // A repeated title is dropped and the first one kept. The continue also skips
                 // index++, so index stays equal to the entry's position in mData.
-                if (mRingtonesMap.containsKey(notificationTitle)) {
+                if (mRingtonesMap.containsKey(ringtoneTitle)) {
                     continue
                 }
-                currentUri = Uri.parse(notificationUri)
-                mRingtonesMap.put(notificationTitle, currentUri)
-                mData.add(notificationTitle)
+                currentUri = Uri.parse(ringtoneUri)
+                mRingtonesMap.put(ringtoneTitle, currentUri)
+                mData.add(ringtoneTitle)
                 // Only the first URI match is taken.
                 if (selectedPos == -1) {
-                    if (anthem != null) {
-                        if (anthem.toString() == notificationUri) {
+                    if (storedAlarmSound != null) {
+                        if (storedAlarmSound.toString() == ringtoneUri) {
                             selectedPos = index
                         }
                     }
