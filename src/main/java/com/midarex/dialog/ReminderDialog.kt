@@ -253,14 +253,14 @@ class ReminderDialog : BaseDialogFragment() {
     private fun getDialogWidth(): Int {
         val displayMetrics = DisplayMetrics()
         dialog?.window?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        val width = displayMetrics.density
-        val point = Rect()
-        dialog?.window?.windowManager?.defaultDisplay?.getRectSize(point)
-        val screenWidth = point.width().toFloat()
+        val density = displayMetrics.density
+        val screenRect = Rect()
+        dialog?.window?.windowManager?.defaultDisplay?.getRectSize(screenRect)
+        val screenWidth = screenRect.width().toFloat()
         return if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             (0.85f * screenWidth).toInt()
         } else {
-            (360 * width).toInt()
+            (360 * density).toInt()
         }.coerceAtMost(screenWidth.toInt())
     }
 
@@ -271,14 +271,14 @@ class ReminderDialog : BaseDialogFragment() {
     private fun getDialogHeight(): Int {
         val displayMetrics = DisplayMetrics()
         dialog?.window?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        val height = displayMetrics.density
-        val point = Rect()
-        dialog?.window?.windowManager?.defaultDisplay?.getRectSize(point)
-        val screenHeight = point.height().toFloat()
+        val density = displayMetrics.density
+        val screenRect = Rect()
+        dialog?.window?.windowManager?.defaultDisplay?.getRectSize(screenRect)
+        val screenHeight = screenRect.height().toFloat()
         return if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             (0.85f * screenHeight).toInt()
         } else {
-            (480 * height).toInt()
+            (480 * density).toInt()
         }.coerceAtMost(screenHeight.toInt())
     }
 
