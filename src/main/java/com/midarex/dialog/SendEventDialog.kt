@@ -128,12 +128,12 @@ class SendEventDialog : DialogFragment() {
              
              // The alarm time takes precedence over the event time. It is appended only for user
              // events.
-             val timeString = e.alarm_time ?: e.event_time
-             val time = if (timeString != null) FormatUtils.getFormattedTime(timeString, context) else ""
+             val shownTime = e.alarm_time ?: e.event_time
+             val formattedTime = if (shownTime != null) FormatUtils.getFormattedTime(shownTime, context) else ""
                      
-             if (time.isNotBlank()) {
+             if (formattedTime.isNotBlank()) {
                  if (e.is_user_event) {
-                     dateBuilder.append(" ").append(time)
+                     dateBuilder.append(" ").append(formattedTime)
                  }
              }
              eventDateText?.text = dateBuilder
@@ -322,8 +322,8 @@ class SendEventDialog : DialogFragment() {
     private fun getSelectedTypeface(): Typeface {
         val ctx = context ?: return Typeface.DEFAULT
         // A null typeface from CustomizationHelper falls back to the default.
-        val pos = CustomizationHelper.getTypeface(ctx, 0)
-        return pos ?: Typeface.DEFAULT
+        val typeface = CustomizationHelper.getTypeface(ctx, 0)
+        return typeface ?: Typeface.DEFAULT
     }
 
     /**

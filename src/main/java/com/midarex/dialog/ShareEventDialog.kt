@@ -86,7 +86,7 @@ class ShareEventDialog : DialogFragment() {
             // Whole days from today in the device zone to the start date. An event two days away
             // gives 2 and the days_left2 text. Past events are negative and get no prefix.
             val daysLeft = ChronoUnit.DAYS.between(LocalDate.now(ZoneId.systemDefault()), event?.start_date)
-            val emoji = when {
+            val daysLeftPrefix = when {
                 daysLeft == 0L -> {
                     requireContext().resources.getString(R.string.today_without_emoji)
                 }
@@ -102,7 +102,7 @@ class ShareEventDialog : DialogFragment() {
             }
             // Reuses rbFull's label, so this option shows the same date and title with the prefix
             // in front.
-            rbFullWithDaysLeft?.setText("$emoji ${rbFull?.text}")
+            rbFullWithDaysLeft?.setText("$daysLeftPrefix ${rbFull?.text}")
         }
         // No title bar and a transparent window background, so only the inflated layout's own
         // background shows.
@@ -141,7 +141,7 @@ class ShareEventDialog : DialogFragment() {
                 val text = FormatUtils.getDateTimeTextFor(it, "d MMMM", activity) +
                         System.getProperty("line.separator") + it.title
                 val daysLeft = ChronoUnit.DAYS.between(LocalDate.now(ZoneId.systemDefault()), event?.start_date)
-                val emoji = when {
+                val daysLeftPrefix = when {
                     daysLeft == 0L -> {
                         requireContext().resources.getString(R.string.today_without_emoji)
                     }
@@ -156,9 +156,9 @@ class ShareEventDialog : DialogFragment() {
                     }
                 }
                 if (mode == SHARE_MODE.MODE_COPY) {
-                    copyToClipboard("$emoji $text")
+                    copyToClipboard("$daysLeftPrefix $text")
                 } else {
-                    shareText("$emoji $text")
+                    shareText("$daysLeftPrefix $text")
                 }
             }
         }
