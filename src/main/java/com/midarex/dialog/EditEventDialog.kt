@@ -385,7 +385,7 @@ class EditEventDialog : BaseDialogFragment() {
                             setTextWithFont(tvEndDate,endDate?.format(DateTimeFormatter.ofPattern("d-MMM-yyy")))
                             val hasDifferentDates = startDate != endDate && mEvent!!.alarm_repeat_position == 0
                             cbHasEndDate?.isChecked = hasDifferentDates
-                            handleCbHasEndTimeState(hasDifferentDates)
+                            handleCbHasEndDateState(hasDifferentDates)
                             // An end after the start forces "no repeat" (position 0) and locks the
                             // spinner. This is the same rule the end-date picker applies.
                             if (endDate?.isAfter(startDate) == true) {
@@ -403,7 +403,7 @@ class EditEventDialog : BaseDialogFragment() {
         // +1. For example, March arrives as monthOfYear 2 and becomes month 3.
         tvStartDate?.setOnClickListener {
             context?.let { context ->
-                val today = if (startDate != null) startDate!! else LocalDate.now()
+                val initialDate = if (startDate != null) startDate!! else LocalDate.now()
                 DatePickerDialog(
                     context,
                     { _, year, monthOfYear, dayOfMonth ->
@@ -421,15 +421,15 @@ class EditEventDialog : BaseDialogFragment() {
                         startDate = chosenDate
                         setTextWithFont(tvStartDate,startDate?.format(DateTimeFormatter.ofPattern("d-MMM-yyy")))
                     },
-                    today.year,
-                    today.monthValue - 1,
-                    today.dayOfMonth,
+                    initialDate.year,
+                    initialDate.monthValue - 1,
+                    initialDate.dayOfMonth,
                 ).show()
             }
         }
         tvEndDate?.setOnClickListener {
             context?.let { context ->
-                val today = if (endDate != null) endDate!! else LocalDate.now()
+                val initialDate = if (endDate != null) endDate!! else LocalDate.now()
                 val picker = DatePickerDialog(
                     context,
                     { _, year, monthOfYear, dayOfMonth ->
@@ -445,9 +445,9 @@ class EditEventDialog : BaseDialogFragment() {
                             }
                         }
                     },
-                    today.year,
-                    today.monthValue - 1,
-                    today.dayOfMonth,
+                    initialDate.year,
+                    initialDate.monthValue - 1,
+                    initialDate.dayOfMonth,
                 )
                 // minDate takes epoch milliseconds at local midnight, so seconds are multiplied by
                 // 1000. The end cannot be picked before the start date, or before today when no
@@ -465,7 +465,7 @@ class EditEventDialog : BaseDialogFragment() {
         }
         // This is a click listener, not a checked-change listener, so programmatic isChecked
         // updates do not run it. onResume re-applies the end-date visibility for that reason.
-        cbHasEndDate?.setOnClickListener { handleCbHasEndTimeState(cbHasEndDate?.isChecked ?: false) }
+        cbHasEndDate?.setOnClickListener { handleCbHasEndDateState(cbHasEndDate?.isChecked ?: false) }
 
         // Only the exact setting "HH:mm" gives a 24-hour clock; any other value gives 12-hour.
         tvTime?.setOnClickListener {
@@ -764,7 +764,7 @@ class EditEventDialog : BaseDialogFragment() {
         if (isReminderValid(reminderDate, date) || initialList) {
             reminders.add(reminderDate)
             remindersScrollView?.visibility = View.VISIBLE
-            val reminderView = LayoutInflater.from(context).inflate(R.layout.reminder_item, remindersLayout as ViewGroup?, false)
+            val reminderView = LayoutInflater.from(context).inflate(R.layout.reminder_item, remindersLayout, false)
 
             val unitText = when (reminderDate.unit) {
                 ReminderTimeUnit.MINUTES -> getString(R.string.minutes)
@@ -774,7 +774,7 @@ class EditEventDialog : BaseDialogFragment() {
             }
 
             setTextWithFont(reminderView.findViewById<TextView>(R.id.reminder_date),getString(R.string.before, reminderDate.amount.toString(), unitText))
-            val strikThroughLine = reminderView.findViewById<View>(R.id.strike_through_line)
+            val strikeThroughLine = reminderView.findViewById<View>(R.id.strike_through_line)
             reminderView.findViewById<ImageView>(R.id.reminder_icon).apply {
                 setImageResource(if (reminderDate.alarmType == AlarmType.NOTIFICATION) R.drawable.notification_icon else R.drawable.alarm_icon)
                 this@EditEventDialog.context?.let {
@@ -782,7 +782,7 @@ class EditEventDialog : BaseDialogFragment() {
                 }
             }
             if (!isReminderValid(reminderDate, date) && initialList) {
-                strikThroughLine.visibility = View.VISIBLE
+                strikeThroughLine.visibility = View.VISIBLE
             }
             reminderView.findViewById<ImageView>(R.id.exit_icon).apply {
                 setOnClickListener {
@@ -845,7 +845,7 @@ class EditEventDialog : BaseDialogFragment() {
      * Unchecking hides the end date but keeps its space. It re-enables the spinner unless the
      * event is recurring.
      */
-    private fun handleCbHasEndTimeState(isChecked: Boolean) {
+    private fun handleCbHasEndDateState(isChecked: Boolean) {
         if (isChecked) {
             tvEndDate?.visibility = View.VISIBLE
             setTextWithFont(tvEndDate,endDate?.format(DateTimeFormatter.ofPattern("d-MMM-yyy")))
