@@ -218,19 +218,19 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Uses the holder's current adapter position rather than the position argument.
-        val position1 = holder.adapterPosition
-        if (position1 < mRecyclerViewItemsFiltered.size) {
-            val `object` = mRecyclerViewItemsFiltered[position1]
+        val holderPosition = holder.adapterPosition
+        if (holderPosition < mRecyclerViewItemsFiltered.size) {
+            val item = mRecyclerViewItemsFiltered[holderPosition]
             when (holder.itemViewType) {
                 // Fill view if event view
                 EVENT_VIEW_TYPE -> {
-                    val event = `object` as EventEntity
+                    val event = item as EventEntity
                     populateEventView(event, holder as EventViewHolder)
                 }
                 // Fill view if native ad view
                 NATIVE_AD_VIEW_TYPE -> {
                     // Null when no ads are loaded yet. The holder receives that null as is.
-                    val nativeAd = getNextNativeAd(position1)
+                    val nativeAd = getNextNativeAd(holderPosition)
                     val adViewHolder = holder as NativeAdViewHolder
                     adViewHolder.bind(nativeAd)
                 }

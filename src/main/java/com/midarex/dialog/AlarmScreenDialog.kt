@@ -110,9 +110,9 @@ class AlarmScreenDialog : AppCompatDialogFragment() {
         tvDate?.text = date.format(formatter)
         tvTime?.text = FormatUtils.getFormattedTime(time, activity)
 
-        val snoozeBtn = view?.findViewById<SwipeButton>(R.id.btnDismissSwipe)
+        val dismissSwipeButton = view?.findViewById<SwipeButton>(R.id.btnDismissSwipe)
 
-        snoozeBtn?.setSwipeListener(object : SwipeButton.SwipeListener {
+        dismissSwipeButton?.setSwipeListener(object : SwipeButton.SwipeListener {
             override fun onSwipeRight() {
                 // Cancel the pending one-minute timeout so stopAlarming is not run again later by
                 // the handler.

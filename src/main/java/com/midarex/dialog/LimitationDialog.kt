@@ -34,7 +34,7 @@ class LimitationDialog : BaseDialogFragment() {
         val goPremium = v?.findViewById<LinearLayout>(R.id.go_premium)
         val txtComebackIn = v?.findViewById<TextView>(R.id.comeback_in)
         val owner: Activity? = this.dialog?.ownerActivity
-        var cBackDate: Date? = null
+        var comeBackDate: Date? = null
         // With no owner activity the countdown text keeps the layout's default.
         if (owner != null) {
             if (owner is SettingsActivity) {
@@ -46,7 +46,7 @@ class LimitationDialog : BaseDialogFragment() {
                     // daylight-saving change the wait is 23 or 25 hours. The theme branch below
                     // adds 24 elapsed hours instead.
                     cal.add(Calendar.DAY_OF_YEAR, 1)
-                    cBackDate = cal.time
+                    comeBackDate = cal.time
                 }
             } else if (owner is ThemeFontActivity) {
                 val date = CustomizationHelper.getLastThemeChangeDate(requireContext())
@@ -54,7 +54,7 @@ class LimitationDialog : BaseDialogFragment() {
                     val cal = Calendar.getInstance()
                     cal.time = date
                     cal.add(Calendar.HOUR_OF_DAY, 24)
-                    cBackDate = cal.time
+                    comeBackDate = cal.time
                 }
             } else {
                 // Any owner other than the two above is held to the reminder limit.
@@ -63,18 +63,18 @@ class LimitationDialog : BaseDialogFragment() {
                     val cal = Calendar.getInstance()
                     cal.time = date
                     cal.add(Calendar.DAY_OF_YEAR, 1)
-                    cBackDate = cal.time
+                    comeBackDate = cal.time
                 }
             }
-            if (cBackDate != null) {
+            if (comeBackDate != null) {
                 val currDate = Date()
                 // The remaining time is split into whole hours and leftover minutes, each
                 // truncated. Example: 5 h 20 min 40 s left is 19,240,000 ms, which gives hours 5
                 // and minutes 20.
-                var different = cBackDate.time - currDate.time
-                val hours = TimeUnit.MILLISECONDS.toHours(different)
-                different -= TimeUnit.HOURS.toMillis(hours)
-                val minutes = TimeUnit.MILLISECONDS.toMinutes(different)
+                var remainingMillis = comeBackDate.time - currDate.time
+                val hours = TimeUnit.MILLISECONDS.toHours(remainingMillis)
+                remainingMillis -= TimeUnit.HOURS.toMillis(hours)
+                val minutes = TimeUnit.MILLISECONDS.toMinutes(remainingMillis)
                 txtComebackIn?.text = getString(R.string.comeback_in, hours, minutes)
             } else {
                 // No recorded use means no wait, shown as 0 hours 0 minutes.
