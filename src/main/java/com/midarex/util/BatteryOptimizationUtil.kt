@@ -12,7 +12,7 @@ class BatteryOptimizationUtil {
          * Returns null when no power-manager intent resolves or when the stored flag is not true.
          */
         fun getBatteryOptimizationDialog(context: Context): AlertDialog? {
-            val componentName = getResolvableComponentName(context) ?: return null
+            val powerManagerIntent = getResolvableIntent(context) ?: return null
             val shared =
                 context.getSharedPreferences("com.sms.sendsms.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
             // A missing key reads as false, so no dialog is built until the flag has been stored
@@ -26,7 +26,7 @@ class BatteryOptimizationUtil {
                     ) { _, _ ->
                         shared.edit().putBoolean("is_battery_optimized", true).apply()
                         // Launches the intent that was resolved before the dialog was built.
-                        context.startActivity(componentName)
+                        context.startActivity(powerManagerIntent)
                     }
                     .setNegativeButton(context.getString(R.string.cancel)) { _, _ ->
                         shared.edit().putBoolean("is_battery_optimized", false).apply()
@@ -40,7 +40,7 @@ class BatteryOptimizationUtil {
          * does. MATCH_DEFAULT_ONLY limits matches to activities that accept CATEGORY_DEFAULT, as
          * startActivity needs for implicit intents.
          */
-        private fun getResolvableComponentName(context: Context): Intent? {
+        private fun getResolvableIntent(context: Context): Intent? {
             for (intent in Constants.POWERMANAGER_INTENTS) {
                 if (context.packageManager.resolveActivity(
                         intent,

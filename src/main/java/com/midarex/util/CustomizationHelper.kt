@@ -1127,9 +1127,9 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
                 val millisSinceLastShow = currentTime - lastShowTime
                 // 600 minutes is 36,000,000 ms, or 10 hours. A splash last shown at 08:00 is
                 // allowed again from 18:00 on.
-                val hoursToWait = TimeUnit.MINUTES.toMillis(600)  // 10 hours between splash screens
+                val millisToWait = TimeUnit.MINUTES.toMillis(600)  // 10 hours between splash screens
                 
-                if (millisSinceLastShow < hoursToWait) {
+                if (millisSinceLastShow < millisToWait) {
                     // Not enough time has passed since last show
                     return false
                 }

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.midarex.database.DBHelper
 
 /**
- * Schedules one broadcast per reminder index of every event that has reminders.
+ * Schedules one broadcast per reminder of every event that has reminders.
  */
 class ScheduleRemindersWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -33,10 +33,10 @@ class ScheduleRemindersWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     override fun doWork(): Result {
-        val repository = DBHelper.getInstance(mContext)?.getDB()?.eventDAO()
+        val eventDao = DBHelper.getInstance(mContext)?.getDB()?.eventDAO()
         
         // A null dao gives a null list. The work then schedules nothing and still succeeds.
-        val eventsWithReminders = repository?.getAllAsList()?.filter { event -> event.reminders.isNotEmpty() }
+        val eventsWithReminders = eventDao?.getAllAsList()?.filter { event -> event.reminders.isNotEmpty() }
 
         Log.i(TAG, eventsWithReminders.toString())
 
@@ -44,7 +44,7 @@ class ScheduleRemindersWorker(context: Context, workerParams: WorkerParameters) 
 
         if (eventsWithReminders != null) {
             for (event in eventsWithReminders) {
-                for (remindIndex in event.reminders) {
+                for (reminderDate in event.reminders) {
                     val eventId = event.event_id
 
                     // Events without an id are skipped, since the broadcast is keyed by it.
@@ -53,9 +53,9 @@ class ScheduleRemindersWorker(context: Context, workerParams: WorkerParameters) 
 
                         scheduleReminderBroadcast(
                             applicationContext,
-                            calculateReminderDate(remindIndex, eventDate),
+                            calculateReminderDate(reminderDate, eventDate),
                             eventId,
-                            remindIndex
+                            reminderDate
                         )
                     }
 
