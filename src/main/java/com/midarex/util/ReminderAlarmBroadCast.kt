@@ -37,38 +37,38 @@ class ReminderAlarmBroadCast : BroadcastReceiver() {
         val notificationEventId = intent?.getLongExtra("event_id", -1)
         val dateTimeTimestamp = intent?.getLongExtra("date_time", -1)
         // With no reminder details on the intent, nothing is shown.
-        val reminderDate = intent?.let { it.getReminder() }
+        val reminderDate = intent?.getReminder()
         if (reminderDate != null) {
             context?.let { context ->
                 if (notificationEventId != null) {
                     DBHelper.getInstance(context)?.getDB()?.eventDAO()?.getEventById(notificationEventId)
-                        .let { event ->
-                            if (event?.isNotEmpty() == true) {
-                                event.first().let {
+                        .let { events ->
+                            if (events?.isNotEmpty() == true) {
+                                events.first().let {
                                     // Reminder times need both date and time, so events without a
                                     // time are never alerted here.
                                     if (it.start_date != null && it.event_time != null) {
-                                        val reminders = event.first().reminders
+                                        val reminders = events.first().reminders
                                         val startDate = it.start_date!!
-                                        val eventTime = event.first().event_time!!
+                                        val eventTime = events.first().event_time!!
 
-                                        reminders.toDates(startDate, eventTime).forEach {
+                                        reminders.toDates(startDate, eventTime).forEach { reminderTime ->
 
                                             // This is an exact millisecond match against the time
                                             // the alarm was scheduled for. It holds only because
                                             // toDates rebuilds the same value from the same start
                                             // date, time and reminder.
-                                            if (dateTimeTimestamp == it.time) {
+                                            if (dateTimeTimestamp == reminderTime.time) {
                                                 if (reminderDate.alarmType == AlarmType.ALARM) {
-                                                    scheduleAlarmScreenLaunch(
-                                                        context, event.first(), reminderDate
+                                                    launchAlarmScreen(
+                                                        context, events.first(), reminderDate
                                                     )
                                                     // Stops at the first match, so duplicate reminder
                                                     // entries raise only one alert.
                                                     return
                                                 } else {
-                                                    scheduleNotification(
-                                                        context, event.first(), reminderDate
+                                                    showReminderNotification(
+                                                        context, events.first(), reminderDate
                                                     )
                                                     return
                                                 }
@@ -83,7 +83,7 @@ class ReminderAlarmBroadCast : BroadcastReceiver() {
         }
     }
 
-    private fun scheduleNotification(
+    private fun showReminderNotification(
         context: Context,
         event: EventEntity,
         reminderDate: ReminderDate
@@ -148,7 +148,7 @@ class ReminderAlarmBroadCast : BroadcastReceiver() {
         return BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
     }
 
-    private fun scheduleAlarmScreenLaunch(
+    private fun launchAlarmScreen(
         context: Context,
         event: EventEntity,
         reminderDate: ReminderDate
