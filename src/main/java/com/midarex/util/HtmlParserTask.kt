@@ -31,11 +31,11 @@ class HtmlParserTask(
             try {
                 val document: Document =
                     Jsoup.connect(url).get()            // Get the html document title
-                val docTitle = document.select("head")
-                val page: Element? = docTitle.first();
+                val headElements = document.select("head")
+                val headElement: Element? = headElements.first();
 
-                val titleElem: Elements? = page?.select("title");
-                val title: Element? = titleElem?.first();
+                val titleElements: Elements? = headElement?.select("title");
+                val title: Element? = titleElements?.first();
 
                 saveNoteAsText(title?.text()?.takeIf { it.isNotEmpty() }?.let { "$it $url" } ?: url)
             } catch (e: Exception) {
