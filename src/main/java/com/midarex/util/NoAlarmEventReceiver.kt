@@ -35,12 +35,12 @@ class NoAlarmEventReceiver : BroadcastReceiver() {
 
                 val notifyText = event.title.toString()
 
-                val intent1 = Intent(context, MainActivity::class.java).apply {
+                val openAppIntent = Intent(context, MainActivity::class.java).apply {
                     putExtra("selectedDate", event.start_date.toString())
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 }
                 val pendingIntent: PendingIntent =
-                        PendingIntent.getActivity(context, eventId.toInt(), intent1, PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.getActivity(context, eventId.toInt(), openAppIntent, PendingIntent.FLAG_IMMUTABLE)
 
                 val notificationManager = NotificationManagerCompat.from(context)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -79,7 +79,6 @@ class NoAlarmEventReceiver : BroadcastReceiver() {
     }
 
     private fun getIconBitmap(context: Context): Bitmap{
-        val bitmap =  BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
-        return bitmap
+        return BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
     }
 }

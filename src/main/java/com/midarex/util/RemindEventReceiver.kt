@@ -41,12 +41,12 @@ class RemindEventReceiver : BroadcastReceiver() {
                 val notifyText = context.getString(R.string.tomorrow,
                         if (time == null) "" else FormatUtils.getFormattedTime(time, context)) + " " + event.title
 
-                val intent1 = Intent(context, MainActivity::class.java).apply {
+                val openAppIntent = Intent(context, MainActivity::class.java).apply {
                     putExtra("selectedDate", event.start_date.toString())
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 }
                 val pendingIntent: PendingIntent =
-                        PendingIntent.getActivity(context, eventId.toInt(), intent1, PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.getActivity(context, eventId.toInt(), openAppIntent, PendingIntent.FLAG_IMMUTABLE)
 
                 val notificationManager = NotificationManagerCompat.from(context)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,7 +85,6 @@ class RemindEventReceiver : BroadcastReceiver() {
     }
 
     private fun getIconBitmap(context: Context): Bitmap{
-        val bitmap =  BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
-        return bitmap
+        return BitmapFactory.decodeResource(context.resources, R.drawable.forex_metatrader)
     }
 }

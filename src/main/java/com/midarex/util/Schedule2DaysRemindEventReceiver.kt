@@ -44,9 +44,9 @@ class Schedule2DaysRemindEventReceiver : BroadcastReceiver() {
                     val title = "${context.getString(R.string.after_2_days)} ${event.title}"
 
                     val notificationIntent = Intent(context, MainActivity::class.java)
-                    val time = event.start_date
+                    val startDate = event.start_date
 
-                    notificationIntent.putExtra("selectedDate", time.toString())
+                    notificationIntent.putExtra("selectedDate", startDate.toString())
 
                     notificationIntent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

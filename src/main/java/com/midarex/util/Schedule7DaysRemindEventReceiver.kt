@@ -45,14 +45,12 @@ class Schedule7DaysRemindEventReceiver : BroadcastReceiver() {
 
                 if (event != null) {
 
-                    val entity = event
-
                     val title = "${context.getString(R.string.after_7_days)} ${event.title}"
 
                     val notificationIntent = Intent(context, MainActivity::class.java)
-                    val time = entity.start_date
+                    val startDate = event.start_date
 
-                    notificationIntent.putExtra("selectedDate", time.toString())
+                    notificationIntent.putExtra("selectedDate", startDate.toString())
 
                     notificationIntent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
