@@ -75,7 +75,7 @@ data class EventEntity (
 
                 val start_date = parseDateFromText(line[2])
                 val end_date = parseDateFromText(line[3])
-                val is_event = line[4].toBoolean()
+                val admin_event = line[4].toBoolean()
                 val event_time = parseTimeFromText(line[5])
                 val alarm_time = parseTimeFromText(line[6])
                 val alarm_repeat_position = line[7].toInt(10)
@@ -122,7 +122,7 @@ data class EventEntity (
                         title,
                         start_date,
                         end_date,
-                        is_event,
+                        admin_event,
                         event_time,
                         alarm_time,
                         alarm_repeat_position,
@@ -318,10 +318,8 @@ data class EventEntity (
             val mode = event.alarm_repeat_position
 
             val list = ArrayList<EventEntity>()
-            // Same object, not a copy. Setting repeat_event_id on it before each copy() is what
-            // gives every copy the same group UUID.
-            val eventCopy = event
-
+            // Setting repeat_event_id on event before each copy() is what gives every copy the
+            // same group UUID.
             val reminderGroupUUID = UUID.randomUUID().toString()
 
             when(mode){
@@ -334,13 +332,13 @@ data class EventEntity (
                             event.start_date!!.until(event.end_date, ChronoUnit.DAYS) else 0L
 
                     if(duration > 0) {
-                        eventCopy.repeat_event_id = reminderGroupUUID
+                        event.repeat_event_id = reminderGroupUUID
 
                         // Inclusive range, so at most 32 events even for longer spans.
                         val extraDays = min(duration.toInt(), 31)
                         for(offset in 0..extraDays){
                             val ev = event.copy()
-                            ev.start_date = eventCopy.start_date?.plusDays(offset.toLong())
+                            ev.start_date = event.start_date?.plusDays(offset.toLong())
 
                             ev.end_date = ev.start_date
                             list.add(ev)
@@ -353,7 +351,7 @@ data class EventEntity (
                 }
                 1 ->{
                     //31 daily events
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
                     // 31 single-day events starting on start_date.
                     for(offset in 0 until 31){
                         val ev = event.copy()
@@ -364,7 +362,7 @@ data class EventEntity (
 
                 }
                 2 ->{
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
 
                     // 52 weekly events, about one year.
                     for(offset in 0 until 52){
@@ -376,7 +374,7 @@ data class EventEntity (
                 }
                 3 -> {
                     //BiWeekly
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
                     //Adding first reminder
                     //First (week 1)
                     var startDate = event.start_date?.with(TemporalAdjusters.nextOrSame(event.biWeeklyFirstDay) )
@@ -406,7 +404,7 @@ data class EventEntity (
                 }
                 4 -> {
                     //Every two weeks
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
 
                     for(offset in 0 until 26){
                         val ev = event.copy()
@@ -421,7 +419,7 @@ data class EventEntity (
                 5 -> {
 
                     //Every month
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
 
                     for(offset in 0 until 36){
                         val ev = event.copy()
@@ -435,7 +433,7 @@ data class EventEntity (
                 }
                 6 ->{
                     //Repeating every year
-                    eventCopy.repeat_event_id = reminderGroupUUID
+                    event.repeat_event_id = reminderGroupUUID
 
                     for(offset in 0 until 10){
                         val ev = event.copy()
