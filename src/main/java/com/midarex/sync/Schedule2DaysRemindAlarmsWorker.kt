@@ -14,7 +14,6 @@ import com.midarex.database.DBHelper
 import com.midarex.database.EventDAO
 import com.midarex.database.EventEntity
 import com.midarex.util.Schedule2DaysRemindEventReceiver
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Date
 import java.util.TreeMap
@@ -119,7 +118,7 @@ class Schedule2DaysRemindAlarmsWorker(
     ) {
         val intent = Intent(context, Schedule2DaysRemindEventReceiver::class.java)
         intent.action = "action_remind_events"
-        intent.putExtra("extraEventId", event.event_id as Serializable?)
+        intent.putExtra("extraEventId", event.event_id)
 
         // A null id gives request code 1000, and id 42 gives 1042. An equal PendingIntent makes
         // AlarmManager replace that event's earlier alarm.

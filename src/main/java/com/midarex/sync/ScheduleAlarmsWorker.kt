@@ -116,9 +116,7 @@ class ScheduleAlarmsWorker(private val mContext: Context, workerParams: WorkerPa
             val now = LocalDateTime.now()
             // true only if at least one alarm time lies in the future
             var alarmScheduled = false
-            for ((key, value) in closestAlarmTimeEventsMap) {
-                val alarmDateTime = key
-                val eventList: ArrayList<EventEntity> = value
+            for ((alarmDateTime, eventList) in closestAlarmTimeEventsMap) {
                 // Every future alarm time is scheduled, not only the earliest.
                 if (alarmDateTime.isAfter(now)) {
                     for (event in eventList) {

@@ -35,8 +35,7 @@ class ScheduleRemindAlarmsWorker(
     override fun doWork(): Result {
         Log.d(TAG, "ScheduleRemindAlarmsWorker::doWork")
         // With no database or DAO this returns success, so WorkManager does not retry the run.
-        val db = DBHelper.getInstance(context)?.db?.eventDAO() ?: return Result.success()
-        dao = db
+        dao = DBHelper.getInstance(context)?.db?.eventDAO() ?: return Result.success()
 
         val tomorrowDate = LocalDate.now(ZoneId.systemDefault()).plusDays(1)
         setRemindAlarms(dao.getRemindEvents(tomorrowDate))

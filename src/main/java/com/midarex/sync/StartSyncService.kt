@@ -11,7 +11,6 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 import com.midarex.database.DBHelper
 import com.midarex.util.CustomizationHelper
 import java.util.concurrent.TimeUnit
@@ -77,7 +76,7 @@ class StartSyncService : IntentService("StartSyncService") {
                 || holidays == null || holidays.isEmpty()
             ) {
                 // force to get new holidays
-                val holidayUpdateOnce: WorkRequest =
+                val holidayUpdateOnce =
                     OneTimeWorkRequest.Builder(UpdateHolidaysWorker::class.java)
                         .setConstraints(networkConstraint)
                         .addTag(WORKER_HOLIDAYS_TAG)
@@ -88,7 +87,7 @@ class StartSyncService : IntentService("StartSyncService") {
                     .beginUniqueWork(
                         "${WORKER_HOLIDAYS_TAG}_once",
                         ExistingWorkPolicy.REPLACE,
-                        holidayUpdateOnce as OneTimeWorkRequest
+                        holidayUpdateOnce
                     )
                     .enqueue()
                 // The status is written before the ad-prefs check below, which reads it again.
@@ -100,7 +99,7 @@ class StartSyncService : IntentService("StartSyncService") {
                 || CustomizationHelper.Companion.getBannerId(context) == null
             ) {
                 // force to get new ad prefs
-                val adPrefsUpdateOnce: WorkRequest =
+                val adPrefsUpdateOnce =
                     OneTimeWorkRequest.Builder(UpdateAdPrefsWorker::class.java)
                         .setConstraints(networkConstraint)
                         .addTag(WORKER_AD_PREFS_TAG)
@@ -109,7 +108,7 @@ class StartSyncService : IntentService("StartSyncService") {
                     .beginUniqueWork(
                         "${WORKER_AD_PREFS_TAG}_once",
                         ExistingWorkPolicy.REPLACE,
-                        adPrefsUpdateOnce as OneTimeWorkRequest
+                        adPrefsUpdateOnce
                     )
                     .enqueue()
                 CustomizationHelper.Companion.setFirstFetchForAds(context, true)

@@ -93,8 +93,7 @@ class UpdateAdPrefsWorker(
             // backoff.
             return Result.failure()
         } catch (e: Exception) {
-            val x = e.message
-            print(x)
+            print(e.message)
             return Result.failure()
         }
     }

@@ -35,7 +35,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
      * Null when the helper or its database is null; loadEvents then does nothing and all four
      * lists stay empty.
      */
-    val dbHelper: EventDAO? = DBHelper.getInstance(getApplication<Application>())?.DB?.eventDAO()
+    val eventDao: EventDAO? = DBHelper.getInstance(getApplication<Application>())?.DB?.eventDAO()
 
     fun loadEvents() {
         // Each call starts another collector that runs until the ViewModel is cleared.
@@ -44,7 +44,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             // midnight.
             val today = LocalDate.now(ZoneId.systemDefault())
 
-            dbHelper?.getAllForPeriodAsFlow(
+            eventDao?.getAllForPeriodAsFlow(
                 today,
                 today.plusMonths(2)
             )?.collect { events ->

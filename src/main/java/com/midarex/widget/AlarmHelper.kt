@@ -40,7 +40,6 @@ object AlarmHelper {
 
         val intent = Intent(context, CalendarWidget::class.java).apply {
             action = android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            val componentName = android.content.ComponentName(context, CalendarWidget::class.java)
             // Widget IDs are fixed now, so widgets added later are missed until this runs again.
             putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
             
