@@ -104,8 +104,7 @@ class AudioAlarmService : Service() {
         } ?: stopSelf()
         
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager?
-        // FULL_WAKE_LOCK (0x1A) | ACQUIRE_CAUSES_WAKEUP (0x10000000)
-        wl = pm?.newWakeLock(0x1000001A, "oldcalendar:alarmServiceWakelock")
+        wl = pm?.newWakeLock(PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "oldcalendar:alarmServiceWakelock")
         
         // Listen to events from the Bus
         observeAudioAlarmEvents()
