@@ -134,7 +134,7 @@ class CalendarWidget : AppWidgetProvider() {
                 views.setViewVisibility(R.id.headerBackground, View.VISIBLE)
                 views.setImageViewResource(R.id.headerBackground, customThemeResId)
                 // Clear background color to allow image to show
-                views.setInt(R.id.headerContainer, "setBackgroundColor", 0)
+                views.setInt(R.id.headerContainer, "setBackgroundColor", android.graphics.Color.TRANSPARENT)
             } else {
                 // Use selected background color
                 val backgroundColor = CustomizationHelper.getBackgroundColor(appContext)

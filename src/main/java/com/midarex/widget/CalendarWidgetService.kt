@@ -208,13 +208,13 @@ class CalendarWidgetService : RemoteViewsService() {
             if (photo != null) {
                 views.setViewVisibility(R.id.headerBackground, View.VISIBLE)
                 views.setImageViewBitmap(R.id.headerBackground, photo)
-                views.setInt(R.id.headerContainer, "setBackgroundColor", 0x00000000)
+                views.setInt(R.id.headerContainer, "setBackgroundColor", android.graphics.Color.TRANSPARENT)
             } else if (activeToolbar != null) {
                 views.setViewVisibility(R.id.headerBackground, View.VISIBLE)
                 views.setImageViewResource(R.id.headerBackground, activeToolbar)
                 // The header image is used in place of the colour, so the container is made
                 // transparent.
-                views.setInt(R.id.headerContainer, "setBackgroundColor", 0x00000000)
+                views.setInt(R.id.headerContainer, "setBackgroundColor", android.graphics.Color.TRANSPARENT)
             } else {
                 views.setViewVisibility(R.id.headerBackground, View.GONE)
                 views.setInt(R.id.headerContainer, "setBackgroundColor", mPrimaryColor)
