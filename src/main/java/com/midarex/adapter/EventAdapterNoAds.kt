@@ -100,7 +100,7 @@ class EventAdapterNoAds(context: Context, listener: EventsAdapter.OnEventClickLi
         val inflater = LayoutInflater.from(parent.context)
         // Loaded once when the first row is created and then shared by all rows, so it is set
         // before any bind.
-        if (mDefaultTypeface == null) mDefaultTypeface = CustomizationHelper.getTypeface(parent.context, 0)
+        if (mDefaultTypeface == null) mDefaultTypeface = CustomizationHelper.getTypeface(parent.context, Typeface.NORMAL)
 
         val itemView = inflater.inflate(R.layout.edit_event_list_item, parent, false)
         return EventViewHolder(itemView)

@@ -205,7 +205,7 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        if (mDefaultTypeface == null) mDefaultTypeface = CustomizationHelper.getTypeface(parent.context, 0)
+        if (mDefaultTypeface == null) mDefaultTypeface = CustomizationHelper.getTypeface(parent.context, Typeface.NORMAL)
 
         if (viewType == NATIVE_AD_VIEW_TYPE) {
             val itemView = inflater.inflate(R.layout.native_ad_list_item, parent, false)

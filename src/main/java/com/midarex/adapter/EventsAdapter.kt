@@ -69,8 +69,8 @@ class EventsAdapter(listener: OnEventClickListener?) :
      * Reloads both typefaces and redraws every row, so rows already bound pick up the new fonts.
      */
     fun updateTypefaces(context: Context) {
-        mDefaultTypeface = CustomizationHelper.getTypeface(context, 0)
-        mBoldTypeface = CustomizationHelper.getTypeface(context, 1)
+        mDefaultTypeface = CustomizationHelper.getTypeface(context, Typeface.NORMAL)
+        mBoldTypeface = CustomizationHelper.getTypeface(context, Typeface.BOLD)
         notifyDataSetChanged()
     }
 
@@ -218,13 +218,13 @@ class EventsAdapter(listener: OnEventClickListener?) :
         if (mDefaultTypeface == null) {
             mDefaultTypeface = CustomizationHelper.getTypeface(
                 parent.context,
-                0
+                Typeface.NORMAL
             )
         }
         if (mBoldTypeface == null) {
             mBoldTypeface = CustomizationHelper.getTypeface(
                 parent.context,
-                1
+                Typeface.BOLD
             )
         }
 

@@ -844,7 +844,7 @@ class CreateEventDialog : BaseDialogFragment(), AdmobHelper.InterstitialLoadCall
      */
     private fun getSelectedTypeface(): Typeface {
         return context?.let {
-            CustomizationHelper.getTypeface(it, 0)
+            CustomizationHelper.getTypeface(it, Typeface.NORMAL)
                 ?: Typeface.DEFAULT
         } ?: Typeface.DEFAULT
     }

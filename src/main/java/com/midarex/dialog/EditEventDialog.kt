@@ -76,7 +76,7 @@ class EditEventDialog : BaseDialogFragment() {
     private fun getSelectedTypeface(): Typeface {
         val context = context ?: return Typeface.DEFAULT
 
-        val fontType = CustomizationHelper.getTypeface(context,0)
+        val fontType = CustomizationHelper.getTypeface(context, Typeface.NORMAL)
 
         return fontType ?: Typeface.DEFAULT
     }
@@ -348,15 +348,10 @@ class EditEventDialog : BaseDialogFragment() {
                             if (events.size > 1) {
                                 val first = events.first()
                                 val last = events.last()
-                                val second = events[1]
                                 mEvent!!.start_date = first.start_date
                                 // The series end is the start date of its last occurrence, not
                                 // that occurrence's end date.
                                 mEvent!!.end_date = last.start_date
-                                val diff = first.start_date?.until(second.start_date)
-                                val days = diff?.days
-                                val months = diff?.months
-                                val years = diff?.years
                             } else {
                                 // A single occurrence supplies its own dates and repeat position.
                                 val event = events[0] // Fetch the first event

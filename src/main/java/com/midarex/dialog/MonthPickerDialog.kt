@@ -34,7 +34,7 @@ class MonthPickerDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mDefaultTypeface = CustomizationHelper.getTypeface(context, 0)
+        mDefaultTypeface = CustomizationHelper.getTypeface(context, Typeface.NORMAL)
         // Both keys must be present. Otherwise the pickers fall back to the date-based defaults in
         // onStart.
         if (savedInstanceState != null) {

@@ -2,6 +2,7 @@ package com.midarex.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -188,7 +189,7 @@ class PickSettingsDialog : BaseDialogFragment() {
                 rbSetting?.isChecked = adapterPosition == selectedItemIndex
                 if (isFonts) {
                     mData?.let {
-                        CustomizationHelper.getTypeface(rbSetting?.context, it[adapterPosition], 0)?.let { typeface ->
+                        CustomizationHelper.getTypeface(rbSetting?.context, it[adapterPosition], Typeface.NORMAL)?.let { typeface ->
                             rbSetting?.typeface = typeface
                         }
                     }

@@ -322,7 +322,7 @@ class SendEventDialog : DialogFragment() {
     private fun getSelectedTypeface(): Typeface {
         val ctx = context ?: return Typeface.DEFAULT
         // A null typeface from CustomizationHelper falls back to the default.
-        val typeface = CustomizationHelper.getTypeface(ctx, 0)
+        val typeface = CustomizationHelper.getTypeface(ctx, Typeface.NORMAL)
         return typeface ?: Typeface.DEFAULT
     }
 
