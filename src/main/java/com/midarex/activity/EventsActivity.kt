@@ -690,7 +690,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
     private fun updateEvents(
         event: EventEntity, all: Boolean, reminders: List<ReminderDate>
     ) {
-        val th = Thread {
+        val updateThread = Thread {
 
             val dao = DBHelper.getInstance(this@EventsActivity)?.DB?.eventDAO()
 
@@ -835,7 +835,7 @@ class EventsActivity : AppCompatActivity(), CustomizationListener {
             })
 
         }
-        th.start()
+        updateThread.start()
         Log.d("threads", "update event thread started")
     }
 

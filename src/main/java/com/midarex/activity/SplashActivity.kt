@@ -165,10 +165,10 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
         }
 
         var currentIndex by remember { mutableIntStateOf(0) }
-        val currentEvent = categorizedEvents.getOrNull(currentIndex)
+        val currentCategory = categorizedEvents.getOrNull(currentIndex)
         // At most 10, because each category is cut with take(10); null when no category has
         // events.
-        val totalEvents = currentEvent?.events?.size
+        val totalEvents = currentCategory?.events?.size
         var completedAnimations by remember { mutableIntStateOf(0) }
 
         // Keyed on the counter, this runs after each finished line. When every line of the current
@@ -185,7 +185,7 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
         }
 
         SplashLayout(
-            event = currentEvent,
+            category = currentCategory,
             onAnimationEnd = { completedAnimations++ },
         )
     }
@@ -210,7 +210,7 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
 
     @Composable
     fun SplashLayout(
-        event: CategorizedEvent?,
+        category: CategorizedEvent?,
         onAnimationEnd: () -> Unit,
     ) {
         val context = LocalContext.current
@@ -228,14 +228,14 @@ class SplashActivity: ComponentActivity(), AdmobHelper.InterstitialLoadCallback 
             )
             Spacer(modifier = Modifier.height(16.dp))
 
-            event?.label?.let {
+            category?.label?.let {
                 AnimatedText(
                     text = it,
                     isTitle = true
                 )
             }
             Spacer(modifier = Modifier.height(24.dp))
-            event?.events?.let { events ->
+            category?.events?.let { events ->
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
