@@ -211,7 +211,7 @@ class ExitDialog : BaseDialogFragment() {
     private fun getEventInfo(event: EventEntity?) =
         FormatUtils.getDateTimeTextFor(event!!, "d-MMM-yy", activity) +
                 System.lineSeparator() +
-                event!!.title
+                event.title
 
     companion object {
         /**

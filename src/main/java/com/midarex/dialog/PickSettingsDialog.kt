@@ -50,29 +50,29 @@ class PickSettingsDialog : BaseDialogFragment() {
 
 
     override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState!!)
+        super.onSaveInstanceState(outState)
 
         if (mTitle != null) {
-            outState!!.putString("title", mTitle)
+            outState.putString("title", mTitle)
         }
-        outState!!.putBoolean("isFonts", isFonts)
+        outState.putBoolean("isFonts", isFonts)
         // This saves the adapter's live selection, not selectedIndex. The data list and listener
         // are not saved, so after recreation the list stays empty until setData runs.
-        outState!!.putInt("selection", mAdapter.getSelectedItemIndex())
+        outState.putInt("selection", mAdapter.getSelectedItemIndex())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
         var mContext = context
         if (mContext != null) {
             if (savedInstanceState != null) {
-                if (savedInstanceState!!.containsKey("title")) {
-                    mTitle = savedInstanceState!!.getString("title")
+                if (savedInstanceState.containsKey("title")) {
+                    mTitle = savedInstanceState.getString("title")
                 }
-                if (savedInstanceState!!.containsKey("isFonts")) {
-                    isFonts = savedInstanceState!!.getBoolean("isFonts")
+                if (savedInstanceState.containsKey("isFonts")) {
+                    isFonts = savedInstanceState.getBoolean("isFonts")
                 }
-                if (savedInstanceState!!.containsKey("selection")) {
-                    selectedIndex = savedInstanceState!!.getInt("selection")
+                if (savedInstanceState.containsKey("selection")) {
+                    selectedIndex = savedInstanceState.getInt("selection")
                     mAdapter.setSelectedItemIndex(selectedIndex)
                 }
             }

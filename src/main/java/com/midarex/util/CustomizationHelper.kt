@@ -69,23 +69,17 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
         when (key) {
             PREF_THEME -> {
                 mListener?.onThemeChanged()
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_COLOR_FONT -> {
                 mListener?.onTextColorChanged(getFontColor(mContext))
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_COLOR_BG -> {
                 mListener?.onBackgroundColorChanged(getBackgroundColor(mContext))
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_FONT -> {
@@ -97,16 +91,12 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
 
             PREF_CALENDAR_PHOTO -> {
                 mListener?.onBackgroundImageChanged(getBackgroundImage(mContext))
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_TIME_FORMAT -> {
                 mListener?.onTimeFormatChanged()
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_SHOW_WEEK_NUMBERS -> {
@@ -115,9 +105,7 @@ class CustomizationHelper(customizationListener: CustomizationListener, context:
 
             PREF_COLOR_EVENT -> {
                 mListener?.onEventColorChanged(getEventColor(mContext))
-                mContext.let {
-                    CalendarWidget.forceUpdate(it)
-                }
+                CalendarWidget.forceUpdate(mContext)
             }
 
             PREF_FIRST_WEEK_DAY -> {
