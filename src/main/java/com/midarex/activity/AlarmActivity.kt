@@ -174,15 +174,7 @@ class AlarmActivity : AppCompatActivity(), AdmobHelper.AdmobHelperCallback {
     }
 
     internal fun stopAlarming() {
-        // Errors here are swallowed so the notification, service restart and navigation below
-        // still run.
-        try {
-            mp?.stop()
-            mp?.release()
-            mp = null
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        releasePlayer()
         
         // Show the due notification once, if it has not been shown yet
         if (!hasShownDueNotification && mEventId != -1L && !mTitle.isNullOrEmpty()) {
@@ -206,8 +198,11 @@ class AlarmActivity : AppCompatActivity(), AdmobHelper.AdmobHelperCallback {
         MainActivity.startActivity(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    /**
+     * Errors here are swallowed so the steps after it still run. Leaves mp null, so a later call
+     * has nothing to stop.
+     */
+    private fun releasePlayer() {
         try {
             mp?.stop()
             mp?.release()
@@ -215,6 +210,11 @@ class AlarmActivity : AppCompatActivity(), AdmobHelper.AdmobHelperCallback {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releasePlayer()
         
         // Show the due notification if it has not been shown yet
         if (isFinishing && !hasShownDueNotification && mEventId != -1L && !mTitle.isNullOrEmpty()) {
