@@ -505,13 +505,8 @@ class MainActivity : Hilt_MainActivity(), CustomizationListener, AdmobHelper.Loa
 
             // Check if we need to switch months
             if (SelectedMonth != targetMonth) {
-                navigateToCurrentDay = true
-                dayToNavigate = date
-                if (targetMonth.isAfter(mEndMonth) || targetMonth.isBefore(mStartMonth)) {
-                    resetupCalendar(targetMonth)
-                } else {
-                    mCalendarView?.smoothScrollToMonth(targetMonth)
-                }
+                // navigateToDay rebuilds the range first when the month lies outside it
+                navigateToDay(date)
 
                 // After navigation, scroll to the specific event in the list
                 Handler(Looper.getMainLooper()).postDelayed({
