@@ -75,13 +75,11 @@ class EventAdapterWithAds(context: Context, listener: EventsAdapter.OnEventClick
             btnEdit?.setOnClickListener {
                 // Only event rows have these buttons, so the item at this position is an
                 // EventEntity.
-                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val event = mRecyclerViewItemsFiltered[adapterPosition] as EventEntity
+                val event = getEvent(adapterPosition) ?: return@setOnClickListener
                 mListener?.onEditEvent(event, adapterPosition)
             }
             btnDelete?.setOnClickListener {
-                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val event = mRecyclerViewItemsFiltered[adapterPosition] as EventEntity
+                val event = getEvent(adapterPosition) ?: return@setOnClickListener
                 mListener?.onDeleteEvent(event, adapterPosition)
             }
         }
