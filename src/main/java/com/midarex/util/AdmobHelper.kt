@@ -153,20 +153,20 @@ class AdmobHelper private constructor(context: Context) {
                     isInterstitialLoading = false
                     interstitialAd = ad
                     loadAdCallback?.onSuccess()
-                    val waiting = interstitialCallbacks.toList()
-                    interstitialCallbacks.clear()
-                    waiting.forEach { it.onSuccessLoad() }
+                    takeInterstitialCallbacks().forEach { it.onSuccessLoad() }
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     isInterstitialLoading = false
                     Log.d(TAG, "interstitial failed to load: $error")
-                    val waiting = interstitialCallbacks.toList()
-                    interstitialCallbacks.clear()
-                    waiting.forEach { it.onErrorLoad() }
+                    takeInterstitialCallbacks().forEach { it.onErrorLoad() }
                 }
             })
     }
+
+    /** The callbacks waiting for the load under way; each hears its answer once. */
+    private fun takeInterstitialCallbacks(): List<InterstitialLoadCallback> =
+        interstitialCallbacks.toList().also { interstitialCallbacks.clear() }
 
     /** Shows the held interstitial once; it is dropped as it is shown. */
     fun showInterstitialAd(activity: Activity) {
