@@ -585,8 +585,8 @@ data class EventEntity (
                     if(o1 != null && o2 != null){
                         var comparisonValue = 0
 
-                        // A null start_date on o1 counts as the same day, so the time decides.
-                        comparisonValue = o1.start_date?.compareTo(o2.start_date) ?: 0
+                        // Events without a start_date sort before dated ones; two such events count as the same day.
+                        comparisonValue = compareValues(o1.start_date, o2.start_date)
 
                         //Different days are ordered by date
                         if(comparisonValue != 0){
