@@ -4,11 +4,13 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import java.util.Date
 
 /**
- * Sets one exact wakeup alarm for a single reminder time. Times already past are skipped, and any
- * failure is swallowed, so the caller cannot tell whether the alarm was set.
+ * Sets one exact wakeup alarm for a single reminder time. Times already past are skipped. Without
+ * the exact-alarm permission the alarm is set inexact, so the reminder still fires; any other
+ * failure is logged.
  */
 fun scheduleReminderBroadcast(
     context: Context, date: Date, eventId: Long, reminderDate: ReminderDate
@@ -37,11 +39,16 @@ fun scheduleReminderBroadcast(
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // Wall-clock time that wakes the device and still fires during Doze.
-        alarmManager.setExactAndAllowWhileIdle(
-            AlarmManager.RTC_WAKEUP, date.time, pendingIntent
-        )
+        // Wall-clock time that wakes the device and still fires during Doze. The exact call throws
+        // a SecurityException when the exact-alarm permission is missing (Android 12 and later).
+        if (context.canScheduleExactAlarms()) {
+            alarmManager.setExactAndAllowWhileIdle(
+                AlarmManager.RTC_WAKEUP, date.time, pendingIntent
+            )
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, date.time, pendingIntent)
+        }
     } catch (exception: Exception) {
-
+        Log.e("ReminderAlarm", "Reminder of event $eventId not scheduled", exception)
     }
 }
