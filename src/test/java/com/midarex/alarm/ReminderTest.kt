@@ -6,6 +6,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -51,12 +53,12 @@ class ReminderTest {
 
     private val day = LocalDate.of(2030, 3, 10)
 
-    private fun startMain(subscribed: Boolean): Pair<Application, MainActivity> {
+    private fun startMain(subscribed: Boolean): Pair<Application, ActivityController<MainActivity>> {
         val app = AppHost.startOnboarded()
         if (subscribed) runBlocking { CustomizationHelper.setSubStatus(app, true) }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        return app to MainScreen.launch(app).get()
+        return app to MainScreen.launch(app)
     }
 
     /** Switches reminders on, taps "add reminder", picks the type and saves. */
@@ -107,7 +109,8 @@ class ReminderTest {
 
     @Test
     fun notificationReminderFromCreateDialogFiresThenFreeTierLimitsTheNextOne() {
-        val (app, main) = startMain(subscribed = false)
+        val (app, controller) = startMain(subscribed = false)
+        val main = controller.get()
         val list = main.createEvent("Dentist", AlarmType.NOTIFICATION)
 
         // The dialog's default: one hour before, as a notification
@@ -127,11 +130,15 @@ class ReminderTest {
 
     @Test
     fun alarmReminderAddedInEditDialogStartsTheAlarm() {
-        val (app, main) = startMain(subscribed = true)
-        val list = main.createEvent("Gym", type = null)
+        val (app, controller) = startMain(subscribed = true)
+        val list = controller.get().createEvent("Gym", type = null)
         list.getChildAt(0).findViewById<View>(R.id.btnEdit).performClick()
+        controller.get().addReminder(dialog(controller.get(), EditEventDialog::class.java).requireView(), AlarmType.ALARM)
+        // The reminder added before a rotation is still in the form after it
+        val main = controller.recreate().get()
+        ShadowLooper.idleMainLooper()
         val form = dialog(main, EditEventDialog::class.java).requireView()
-        main.addReminder(form, AlarmType.ALARM)
+        assertEquals(1, form.findViewById<ViewGroup>(R.id.reminders_list).childCount)
         form.findViewById<View>(R.id.btnOK).performClick()
         val alarm = awaitReminderAlarm(app, runs = 2)
         assertEquals(eventStart(app) - 3_600_000, alarm.triggerAtTime)
